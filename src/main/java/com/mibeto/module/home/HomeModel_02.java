@@ -1,0 +1,19 @@
+package com.mibeto.module.home;
+
+/**
+ * Same fields as HomeModel_04: a square and two rectangle slots.
+ */
+public class HomeModel_02 {
+
+
+    public String title;
+    public String square_image;
+    public String square_type;
+    public String square_data;
+    public String rectangle1_image;
+    public String rectangle1_type;
+    public String rectangle1_data;
+    public String rectangle2_image;
+    public String rectangle2_type;
+    public String rectangle2_data;
+}
