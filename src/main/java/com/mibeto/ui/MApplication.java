@@ -48,6 +48,7 @@ public class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         SharePreHelper.getIns().initialize(this, null);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);

@@ -1,0 +1,7 @@
+package com.mibeto.module;
+
+/**
+ * 助帮用户
+ */
+public class HelpUserInfo extends BaseModule {
+}

@@ -1,0 +1,9 @@
+package com.mibeto.module.cart;
+
+import java.io.Serializable;
+
+/**
+ * 商品赠品
+ */
+public class GiftProduct implements Serializable {
+}

@@ -1,0 +1,70 @@
+package com.mibeto.ui.base;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mibeto.utils.AccountManagerUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment基类
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public boolean isLogin() {
+        return AccountManagerUtils.getInstance().isLogin();
+    }
+
+    /**
+     * Calls permissionSuccess(requestCode) once every permission is granted, asking for the
+     * missing ones first.
+     */
+    public void requestPermission(String[] permissions, int requestCode) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            permissionSuccess(requestCode);
+        } else {
+            requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        permissionSuccess(requestCode);
+    }
+
+    public void permissionSuccess(int requestCode) {
+    }
+
+    public void initRefreshListView(Activity activity, PullToRefreshListView listView) {
+        initRefreshLabels(listView);
+    }
+
+    static void initRefreshLabels(PullToRefreshBase<?> listView) {
+        listView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
+        listView.getLoadingLayoutProxy().setReleaseLabel("松开刷新");
+        listView.getLoadingLayoutProxy().setRefreshingLabel("正在加载…");
+    }
+}
