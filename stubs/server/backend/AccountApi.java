@@ -242,6 +242,7 @@ final class AccountApi {
     /**
      * H12 GET member_message/message_info: key, message_id. A message is one of the user's own
      * orders (message_id = order id); payment is not rebuilt, so every order shows as unpaid.
+     * An unpaid order sets show_delivery, which offers the app's pay screen.
      */
     private Reply messageInfo(Req req) {
         Store.User u = req.user();
@@ -254,6 +255,7 @@ final class AccountApi {
         String payType = "1".equals(o.source) ? "3" : "2".equals(o.source) ? "2" : "1";
         String payName = "3".equals(payType) ? "支付宝" : "2".equals(payType) ? "微信" : "余额";
         String fee = String.format("%.2f", o.amount);
+        String kind = "join".equals(o.kind) ? "加入计划" : "fee".equals(o.kind) ? "续费年费" : "充值互助金";
         List<String> names = new ArrayList<>();
         for (String id : o.memberIds) {
             Store.Member m = store.members.get(id);
@@ -261,15 +263,16 @@ final class AccountApi {
         }
         List<Object> content = new ArrayList<>();
         content.add(map("name", "订单号", "val", o.id));
+        content.add(map("name", "订单类型", "val", kind));
         content.add(map("name", "订单金额", "val", fee + "元"));
         content.add(map("name", "支付方式", "val", payName));
         content.add(map("name", "订单状态", "val", o.paid ? "已支付" : "未支付"));
         content.add(map("name", "下单时间", "val", o.time));
         if (!names.isEmpty()) content.add(map("name", "成员", "val", String.join("、", names)));
         List<Object> desc = new ArrayList<>();
-        desc.add(map("name", "订单类型", "val", o.kind));
-        return Reply.ok(map("title", "订单详情", "message_id", o.id, "show_delivery", false, "content", content,
-                "order_sn", o.id, "order_fee", fee, "add_time", o.time, "note", o.kind, "pay_type", payType,
+        desc.add(map("name", "订单类型", "val", kind));
+        return Reply.ok(map("title", "订单详情", "message_id", o.id, "show_delivery", !o.paid, "content", content,
+                "order_sn", o.id, "order_fee", fee, "add_time", o.time, "note", kind, "pay_type", payType,
                 "type", o.kind, "state", o.paid ? 1 : 0, "order_desc", desc));
     }
 }

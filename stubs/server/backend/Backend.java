@@ -69,6 +69,9 @@ public final class Backend {
         }
     }
 
+    /** Wraps h so that its replies, errors included, carry no datas (String/Integer/list-typed calls). */
+    public static Handler onlyData(Handler h) { return req -> h.handle(req).onlyData(); }
+
     public int port() { return server.getAddress().getPort(); }
 
     public String url() { return "http://127.0.0.1:" + port() + "/"; }

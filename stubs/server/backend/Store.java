@@ -31,10 +31,12 @@ public final class Store {
         public LocalDate start, waitEnd, end;
     }
 
-    /** A join or top-up order. Payment is not rebuilt, so every order stays unpaid. */
+    /** A join or top-up order. Payment is not rebuilt, so every order stays unpaid and its
+     *  top-up (years added to end dates, topUp added to balances) is never applied. */
     public static final class Order {
         public String id, userId, kind, source, time;
-        public double amount;
+        public double amount, topUp;
+        public int years;
         public boolean paid;
         public final List<String> memberIds = new ArrayList<>();
     }

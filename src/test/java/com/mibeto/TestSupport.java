@@ -26,8 +26,9 @@ public final class TestSupport {
     public static Backend backend() {
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("api.base.url", backend.url());
         }
+        // Set on every call: a second Robolectric sandbox has its own backend and moves it.
+        System.setProperty("api.base.url", backend.url());
         return backend;
     }
 

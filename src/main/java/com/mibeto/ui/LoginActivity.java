@@ -108,6 +108,7 @@ public class LoginActivity extends TextHeaderActivity {
                     // The token is kept both in preferences and in AccountManagerUtils.
                     SharePreHelper.getIns().setTextData("_token",entity.data.token);
                     AccountManagerUtils.getInstance().setToken(entity.data.token);
+                    setResult(RESULT_OK);
                     finish();
                 }else if (TextUtils.equals(entity.code,"201")){//未完善资料
                     Set<String> tagSet = new HashSet<String>();

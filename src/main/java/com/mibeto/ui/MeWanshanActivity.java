@@ -100,6 +100,7 @@ public class MeWanshanActivity extends TextHeaderActivity {
             } else {
                 picker_tv.setText(userEntity.v_provie + userEntity.v_city);
             }
+            sexBoolean = userEntity.v_sex == 1;
             if (userEntity.v_sex == 1) {
                 sex_nan_iv.setImageResource(R.mipmap.icon_male);
                 sex_nv_iv.setImageResource(R.mipmap.icon_unselectted);

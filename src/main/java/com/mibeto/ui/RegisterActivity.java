@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Registration screen. A valid phone number opens the captcha dialog, and the SMS code request
- * goes out only after the captcha is entered. A checked code then hands off to PasswordActivity.
+ * goes out only after the captcha is entered. A checked code then hands off to Password2Activity.
  */
 public class RegisterActivity extends TextHeaderActivity implements TextWatcher, ConfirmCaptchaDialog.OnItemCaptchaCode {
 
@@ -202,7 +202,7 @@ public class RegisterActivity extends TextHeaderActivity implements TextWatcher,
     }
 
     public void NextActivity(String phone,String code) {
-        Intent intent = new Intent(RegisterActivity.this, PasswordActivity.class);
+        Intent intent = new Intent(RegisterActivity.this, Password2Activity.class);
         intent.putExtra("regist_tel",phone);
         intent.putExtra("regist_code",code);
         // Request code 100 is matched in onActivityResult.

@@ -251,9 +251,9 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                     BaseObjectType<EfficacyCode> entity = response.body();
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {
-                            // The marker extra and request code 100 go to PasswordActivity. Its OK
+                            // The marker extra and request code 100 go to Password2Activity. Its OK
                             // result is handled in onActivityResult.
-                            Intent intent=new Intent(TelCodeActivity.this, PasswordActivity.class);
+                            Intent intent=new Intent(TelCodeActivity.this, Password2Activity.class);
                             intent.putExtra("STRING_EXTRA", "STRING_EXTRA");
                             startActivityForResult(intent,100);
                         } else if (TextUtils.equals(entity.code, "-1")) {

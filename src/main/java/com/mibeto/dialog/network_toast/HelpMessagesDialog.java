@@ -12,21 +12,35 @@ import com.mibeto.R;
  */
 public class HelpMessagesDialog {
 
-    private final Dialog dialog;
+    protected final Dialog dialog;
     private View.OnClickListener listener;
 
     public HelpMessagesDialog(Activity activity) {
+        this(activity, R.layout.dialog_help_messages);
+    }
+
+    /**
+     * layout holds message_tv and the confirm button.
+     */
+    protected HelpMessagesDialog(Activity activity, int layout) {
         dialog = new Dialog(activity);
-        dialog.setContentView(R.layout.dialog_help_messages);
+        dialog.setContentView(layout);
         dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
+                close(v);
             }
         });
+    }
+
+    /**
+     * Closes the dialog and hands the click on to the listener.
+     */
+    protected void close(View v) {
+        dialog.dismiss();
+        if (listener != null) {
+            listener.onClick(v);
+        }
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

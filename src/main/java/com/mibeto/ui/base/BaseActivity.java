@@ -1,5 +1,6 @@
 package com.mibeto.ui.base;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -34,28 +35,39 @@ public class BaseActivity extends FragmentActivity {
      * missing ones first.
      */
     public void requestPermission(String[] permissions, int requestCode) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = missingPermissions(this, permissions);
+        if (missing.length == 0) {
             permissionSuccess(requestCode);
         } else {
-            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), requestCode);
+            ActivityCompat.requestPermissions(this, missing, requestCode);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return;
+        if (allGranted(grantResults)) {
+            permissionSuccess(requestCode);
+        }
+    }
+
+    static String[] missingPermissions(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
-        permissionSuccess(requestCode);
+        return missing.toArray(new String[0]);
+    }
+
+    static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -1,17 +1,12 @@
 package com.mibeto.ui.base;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mibeto.utils.AccountManagerUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fragment基类
@@ -31,28 +26,20 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * missing ones first.
      */
     public void requestPermission(String[] permissions, int requestCode) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = BaseActivity.missingPermissions(getActivity(), permissions);
+        if (missing.length == 0) {
             permissionSuccess(requestCode);
         } else {
-            requestPermissions(missing.toArray(new String[0]), requestCode);
+            requestPermissions(missing, requestCode);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
+        if (BaseActivity.allGranted(grantResults)) {
+            permissionSuccess(requestCode);
         }
-        permissionSuccess(requestCode);
     }
 
     public void permissionSuccess(int requestCode) {

@@ -30,9 +30,9 @@ import com.mibeto.network.ProgressRequestCallback;
 import com.mibeto.ui.LoginActivity;
 import com.mibeto.ui.base.BaseFragment;
 import com.mibeto.ui.search.SearchActivity;
-import com.mibeto.ui.support_system.AuthenticationActivity;
-import com.mibeto.ui.support_system.PayVipActivity;
-import com.mibeto.ui.support_system.help_center.HelpHomeActivity;
+import com.mibeto.ui.LoginWanshan2Activity;
+import com.mibeto.ui.me.MePaysActivity;
+import com.mibeto.ui.me.MeApplyingActivity;
 import com.mibeto.ui.support_system.help_center.JiFenzhifuActivity;
 import com.mibeto.ui.support_system.scan.CaptureActivity;
 import com.mibeto.utils.AccountManagerUtils;
@@ -353,7 +353,7 @@ public class CategoryFragment extends BaseFragment{
                             messagesDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(getActivity(), HelpHomeActivity.class);
+                                    Intent intent = new Intent(getActivity(), MeApplyingActivity.class);
                                     startActivity(intent);
                                 }
                             });
@@ -390,7 +390,7 @@ public class CategoryFragment extends BaseFragment{
                             messagesDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(getActivity(), PayVipActivity.class);
+                                    Intent intent = new Intent(getActivity(), MePaysActivity.class);
                                     startActivity(intent);
                                 }
                             });
@@ -400,7 +400,7 @@ public class CategoryFragment extends BaseFragment{
                             messagesDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(getActivity(), AuthenticationActivity.class);
+                                    Intent intent = new Intent(getActivity(), LoginWanshan2Activity.class);
                                     startActivity(intent);
                                 }
                             });
@@ -468,7 +468,7 @@ public class CategoryFragment extends BaseFragment{
                             messagesDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(getActivity(), PayVipActivity.class);
+                                    Intent intent = new Intent(getActivity(), MePaysActivity.class);
                                     startActivity(intent);
                                 }
                             });

@@ -109,8 +109,8 @@ public class HomeApplyingActivity extends ImageHeaderActivity {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.pay_tv:
-                // Started without extras, so the next screen's title extra reads null.
                 intent = new Intent(this, HomeApplyingDetialActivity.class);
+                intent.putExtra("STRING_EXTRA", getIntent().getStringExtra("STRING_EXTRA"));
                 startActivity(intent);
                 break;
             case R.id.new_1 :

@@ -24,6 +24,7 @@ import com.mibeto.ui.base.TextHeaderActivity;
 import com.mibeto.utils.AccountManagerUtils;
 import com.mibeto.utils.AppUtils;
 import com.mibeto.utils.DataCleanManager;
+import com.mibeto.utils.SharePreHelper;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -172,18 +173,20 @@ public class SettingActivity extends TextHeaderActivity {
 
         }else {
             Intent dataIntent=new Intent(this, LoginActivity.class);
-            startActivity(dataIntent);
+            startActivityForResult(dataIntent,100);
         }
     }
 
     private void checkVersion(final boolean show) {
     }
     /**
-     * Both stored user objects are cleared.
+     * Both stored user objects and the token (also its "_token" preference) are cleared.
      */
     private void setLogOut(){
         AccountManagerUtils.getInstance().setHelp_user(null);
         AccountManagerUtils.getInstance().setUser(null);
+        AccountManagerUtils.getInstance().setToken("");
+        SharePreHelper.getIns().setTextData("_token", "");
     }
     private void showUpdateDialog(String url, String message){
         UpdateDialog updateDialog = new UpdateDialog(this, false);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location, not served by any registry): receives
+ * the fixes a LocationClient hands on.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
