@@ -3,6 +3,8 @@
 // codes, new mobile, version check, push id and message (order) details. Identity is `key` (== token).
 package backend;
 
+import static backend.Json.map;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -11,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -50,16 +51,6 @@ final class AccountApi {
         b.action("index", "apk_version", a::apkVersion);
         b.action("member_index", "update_registration_id", a::registrationId);
         b.action("member_message", "message_info", a::messageInfo);
-    }
-
-    static boolean isMobile(String phone) {
-        return phone != null && phone.matches("1\\d{10}");
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     /** TelCode reply of a code request. */
@@ -131,7 +122,7 @@ final class AccountApi {
      */
     private Reply sendRegisterCode(Req req) {
         String phone = req.param("phone");
-        if (!isMobile(phone)) return Reply.fail("请输入正确的手机号");
+        if (!Store.isMobile(phone)) return Reply.fail("请输入正确的手机号");
         String text = captchas.get(req.param("id", ""));
         if (text == null || !text.equals(req.param("captcha"))) return Reply.fail("图片验证码错误");
         boolean registered = store.userByPhone(phone) != null;
@@ -158,7 +149,7 @@ final class AccountApi {
     private Reply findPassword(Req req) {
         String phone = req.param("phone");
         String password = req.param("password");
-        if (!isMobile(phone)) return Reply.fail("请输入正确的手机号");
+        if (!Store.isMobile(phone)) return Reply.fail("请输入正确的手机号");
         if (password == null || password.isEmpty()) return Reply.fail("请输入密码");
         if (!store.checkCode(phone, "register", req.param("captcha"), true)) return Reply.fail("验证码错误或已过期");
         Store.User u = store.userByPhone(phone);
@@ -201,7 +192,7 @@ final class AccountApi {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
         String mobile = req.param("mobile");
-        if (!isMobile(mobile)) return Reply.fail("请输入正确的手机号");
+        if (!Store.isMobile(mobile)) return Reply.fail("请输入正确的手机号");
         if (mobile.equals(u.mobile)) return Reply.fail("新手机号与当前手机号相同");
         Store.User other = store.userByPhone(mobile);
         if (other != null && other != u) return Reply.fail("该手机号已被其他账号使用");
@@ -228,7 +219,7 @@ final class AccountApi {
     /** H10 GET index/apk_version: client, version -> datas{need_update, url, message}. */
     private Reply apkVersion(Req req) {
         return Reply.ok(map("need_update", store.isOutdated(req.param("version")),
-                "url", store.apkUrl(req.base()), "message", store.versionMessage, "version", store.latestVersion));
+                "url", store.apkUrl(req.base()), "message", store.versionMessage));
     }
 
     /** H11 POST member_index/update_registration_id: key, registration_id. */
@@ -266,13 +257,13 @@ final class AccountApi {
         content.add(map("name", "订单类型", "val", kind));
         content.add(map("name", "订单金额", "val", fee + "元"));
         content.add(map("name", "支付方式", "val", payName));
-        content.add(map("name", "订单状态", "val", o.paid ? "已支付" : "未支付"));
+        content.add(map("name", "订单状态", "val", "未支付"));
         content.add(map("name", "下单时间", "val", o.time));
         if (!names.isEmpty()) content.add(map("name", "成员", "val", String.join("、", names)));
         List<Object> desc = new ArrayList<>();
         desc.add(map("name", "订单类型", "val", kind));
-        return Reply.ok(map("title", "订单详情", "message_id", o.id, "show_delivery", !o.paid, "content", content,
+        return Reply.ok(map("title", "订单详情", "message_id", o.id, "show_delivery", true, "content", content,
                 "order_sn", o.id, "order_fee", fee, "add_time", o.time, "note", kind, "pay_type", payType,
-                "type", o.kind, "state", o.paid ? 1 : 0, "order_desc", desc));
+                "type", o.kind, "state", 0, "order_desc", desc));
     }
 }

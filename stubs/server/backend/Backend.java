@@ -111,7 +111,6 @@ public final class Backend {
                     : routes.get(first);
             if (h == null) {
                 reply = Reply.fail("unknown path: " + path);
-                reply.status = 404;
             } else {
                 synchronized (store) {
                     reply = h.handle(req);

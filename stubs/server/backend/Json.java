@@ -99,6 +99,13 @@ public final class Json {
         }
     }
 
+    /** An object from key, value, key, value, ... in that order. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
     public static String write(Object v) {
         StringBuilder b = new StringBuilder();
         write(b, v);

@@ -66,23 +66,11 @@ final class PlanApi {
             } else {
                 if (minmoney <= 0) return Reply.fail("请选择充值金额");
                 o = s.addOrder(u, "amount", minmoney * people.size(), req.param("r_source", "1"));
-                o.topUp = minmoney;
             }
             for (Map<String, Object> p : people) o.memberIds.add(str(p, "v_id"));
             s.addPush(u.id, "订单已提交", (o.years > 0 ? "续费" + o.years + "年" : "充值") + "订单共"
                     + Store.money(o.amount) + "元，待支付");
             return Reply.ok(payment(o, o.years > 0 ? "续费" : "充值")).msg("订单已提交");
-        }));
-
-        b.route("jahzaddfamilyplan", Backend.auth((req, u) -> {
-            List<Map<String, Object>> people = people(req.param("info"), "v_name");
-            if (people == null) return Reply.fail("请添加成员");
-            Map<String, Object> plan = s.plan(req.param("plan_id", (String) s.list("plans").get(0).get("p_id")));
-            if (plan == null) return Reply.fail("计划不存在");
-            for (Map<String, Object> p : people) {
-                s.addMember(u, (String) plan.get("p_id"), str(p, "v_name"), str(p, "v_idcard"), str(p, "relatives"));
-            }
-            return Reply.ok(null).msg("添加成功");
         }));
 
         b.route("jahzmyplaninfo", Backend.auth((req, u) -> {

@@ -1,8 +1,10 @@
 // Part of the replacement backend (stubs/server): the catalogue calls of the app's second service
 // (SERVER.md H13-H21): categories, brands, help membership (check/register), activity and special
 // pages, and store lists with distance and paging. The first state is data.json "catalogue",
-// "help_members", "activities", "specials" and "stores"; image fields there are placeholder names.
+// "activities", "specials" and "stores"; image fields there are placeholder names.
 package backend;
+
+import static backend.Json.map;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,17 +14,7 @@ import java.util.Map;
 
 public final class ShopApi {
 
-    /** Help membership of one user: referrer (pid) and whether the fee is paid. */
-    private static final class Help {
-        String pid, time;
-        boolean paid;
-    }
-
-    /** store_id -> store name, for storeQr (data.json is the same for every backend). */
-    private static final Map<String, String> STORE_NAMES = new java.util.concurrent.ConcurrentHashMap<>();
-
     private final Store store;
-    private final Map<String, Help> helps = new HashMap<>();   // user id -> membership
 
     private ShopApi(Store store) {
         this.store = store;
@@ -30,9 +22,6 @@ public final class ShopApi {
 
     static void register(Backend b) {
         ShopApi s = new ShopApi(b.store);
-        for (Map<String, Object> st : s.list(s.obj("stores"), "list")) {
-            STORE_NAMES.put(str(st, "store_id"), str(st, "store_name"));
-        }
         b.action("goods_class", "index", s::goodsClass);
         b.action("brand", "recommend_list", s::brands);
         b.action("member_help", "check_user", s::checkUser);
@@ -41,16 +30,6 @@ public final class ShopApi {
         b.action("index", "special", s::special);
         b.action("store", "entrance_store_list", req -> s.stores(req, req.param("e_id", "")));
         b.action("store", "store_list", req -> s.stores(req, null));
-    }
-
-    /** Text of a store's pay QR code as CategoryFragment reads it: "store_id|<DES(id)>|pay|<name>". */
-    public static String storeQr(String storeId) {
-        return "store_id|" + Des.encrypt(storeId) + "|pay|" + STORE_NAMES.get(storeId);
-    }
-
-    /** Text of a member's invite QR code: CategoryFragment decrypts what follows "code=" as the referrer id. */
-    public static String memberQr(String userId) {
-        return "help/register?code=" + Des.encrypt(userId);
     }
 
     // ---- helpers ----
@@ -69,12 +48,6 @@ public final class ShopApi {
     private static String str(Map<String, Object> m, String key) {
         Object v = m.get(key);
         return v == null ? "" : v.toString();
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> l, String key, String value) {
@@ -137,51 +110,31 @@ public final class ShopApi {
 
     // ---- H16/H17 help membership ----
 
-    /** The user's membership; a phone listed in data.json "help_members" starts as a paid member. */
-    private Help help(Store.User u) {
-        Help h = helps.get(u.id);
-        if (h == null) {
-            for (Object seed : (List<?>) store.data.get("help_members")) {
-                if (u.phone.equals(((Map<?, ?>) seed).get("mobile"))) {
-                    h = new Help();
-                    h.pid = "";
-                    h.time = "";
-                    h.paid = true;
-                    helps.put(u.id, h);
-                }
-            }
-        }
-        return h;
-    }
-
     /**
      * H16 member_help/check_user: key. error_code 103 not registered -> 104 fee unpaid -> 105 no
-     * ID card -> 0 member (datas = the member). Payment is not rebuilt, so only seeded members
-     * get past 104.
+     * ID card -> 0 member (datas = the member). Payment is not rebuilt, so nothing here gets a
+     * user past 104.
      */
     private Reply checkUser(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
-        Help h = help(u);
-        if (h == null) return Reply.fail("您还不是会员，点击确定接受邀请注册").errorCode("103");
-        if (!h.paid) return Reply.fail("您还未支付会员年费，点击确定去支付").errorCode("104");
+        if (u.helpPid == null) return Reply.fail("您还不是会员，点击确定接受邀请注册").errorCode("103");
+        if (!u.helpPaid) return Reply.fail("您还未支付会员年费，点击确定去支付").errorCode("104");
         if (u.idcard == null || u.idcard.isEmpty()) return Reply.fail("您还未实名认证，点击确定去认证").errorCode("105");
         return Reply.ok(map("member_id", u.id, "member_name", u.name, "member_mobile", u.mobile,
-                "pid", h.pid, "add_time", h.time));
+                "pid", u.helpPid, "add_time", u.helpTime));
     }
 
     /** H17 member_help/register: key, pid (the referrer's user id from the scanned code). */
     private Reply registerUser(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
-        if (help(u) != null) return Reply.fail("您已注册，无需重复注册").errorCode("102");
+        if (u.helpPid != null) return Reply.fail("您已注册，无需重复注册").errorCode("102");
         String pid = req.param("pid", "");
         if (!store.users.containsKey(pid)) return Reply.fail("推荐人不存在").errorCode("101");
         if (pid.equals(u.id)) return Reply.fail("不能推荐自己").errorCode("101");
-        Help h = new Help();
-        h.pid = pid;
-        h.time = java.time.LocalDateTime.now().format(Store.MINUTE);
-        helps.put(u.id, h);
+        u.helpPid = pid;
+        u.helpTime = java.time.LocalDateTime.now().format(Store.MINUTE);
         return Reply.ok(map("member_id", u.id, "pid", pid)).msg("注册成功");
     }
 

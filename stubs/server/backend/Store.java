@@ -20,8 +20,12 @@ public final class Store {
 
     public static final class User {
         public String id, phone, token, myinvita, inviter, name = "", sex = "", telephone = "", provie = "",
-                city = "", idcard = "", front = "", back = "", avatar = "", password, payPwd, mobile, pushId;
+                city = "", idcard = "", front = "", back = "", avatar = "", password, mobile, pushId;
         public int status;
+        /** Help membership (SERVER.md H16/H17): the referrer once registered; helpPaid is never set
+         *  by the backend, as the fee is paid through billing, which is not rebuilt. */
+        public String helpPid, helpTime;
+        public boolean helpPaid;
     }
 
     /** One person under a plan (v_id). */
@@ -32,12 +36,11 @@ public final class Store {
     }
 
     /** A join or top-up order. Payment is not rebuilt, so every order stays unpaid and its
-     *  top-up (years added to end dates, topUp added to balances) is never applied. */
+     *  top-up (years added to end dates, money added to balances) is never applied. */
     public static final class Order {
         public String id, userId, kind, source, time;
-        public double amount, topUp;
+        public double amount;
         public int years;
-        public boolean paid;
         public final List<String> memberIds = new ArrayList<>();
     }
 
@@ -61,6 +64,10 @@ public final class Store {
     public static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** SMS codes stay valid this long. */
     public static long codeMillis = 10 * 60 * 1000;
+
+    static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
 
     public Map<String, Object> data;
     /** Latest app version (data.json "version.latest"); tests may set a newer one. */

@@ -20,14 +20,14 @@ final class UserApi {
 
         b.route("jahzsendcode", req -> {
             String phone = req.param("phone", "");
-            if (!phone.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号");
+            if (!Store.isMobile(phone)) return Reply.fail("请输入正确的手机号");
             s.issueCode(phone, "login");
             return Reply.ok(null).msg("验证码已发送");
         });
 
         b.route("jahzphonelogin", req -> {
             String phone = req.param("telephone", "");
-            if (!phone.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号");
+            if (!Store.isMobile(phone)) return Reply.fail("请输入正确的手机号");
             if (!s.checkCode(phone, "login", req.param("code"), true)) return Reply.fail("验证码错误或已过期");
             Store.User u = s.userByPhone(phone);
             if (u == null) u = s.createUser(phone);

@@ -9,7 +9,6 @@ package com.anthonycr.grant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -41,15 +40,13 @@ public class PermissionsManager {
         }
         if (missing.isEmpty()) {
             action.onGranted();
-        } else if (activity instanceof FragmentActivity) {
+        } else {
+            // the app's screens are FragmentActivities: a fragment hears the answer
             RequestFragment fragment = new RequestFragment();
             fragment.permissions = missing.toArray(new String[0]);
             fragment.action = action;
             ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                     .add(fragment, "grant_request").commitAllowingStateLoss();
-        } else {
-            // no fragment host to hear the answer: the platform still asks the user
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 1);
         }
     }
 

@@ -8,7 +8,6 @@ public class LocationClientOption {
 
     boolean openGps;
     boolean needAddress;
-    String coorType;
     int scanSpan;
 
     /** true: the GPS provider is used besides the network provider. */
@@ -22,11 +21,10 @@ public class LocationClientOption {
     }
 
     /**
-     * Kept only: the platform gives WGS84 coordinates and the stand-in hands them on unchanged,
-     * whatever coordinate type is asked for.
+     * The platform gives WGS84 coordinates and the stand-in hands them on unchanged, whatever
+     * coordinate type is asked for.
      */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes. */

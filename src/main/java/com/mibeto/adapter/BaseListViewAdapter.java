@@ -25,14 +25,11 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
     private PullToRefreshListView listView;
 
     /**
-     * @param autoLoad true starts loading the first page here
+     * @param autoLoad every caller passes false and starts the first load itself
      */
     public BaseListViewAdapter(Activity context, boolean autoLoad) {
         this.mContext = context;
         this.layoutInflater = LayoutInflater.from(context);
-        if (autoLoad) {
-            refreshDown(null);
-        }
     }
 
     protected abstract View getView(int position, View convertView);

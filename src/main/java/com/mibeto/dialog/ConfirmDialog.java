@@ -12,7 +12,14 @@ import com.mibeto.dialog.network_toast.HelpMessagesDialog;
 public class ConfirmDialog extends HelpMessagesDialog {
 
     public ConfirmDialog(Activity activity) {
-        super(activity, R.layout.dialog_confirm);
+        this(activity, R.layout.dialog_confirm);
+    }
+
+    /**
+     * layout holds message_tv, confirm and cancel.
+     */
+    protected ConfirmDialog(Activity activity, int layout) {
+        super(activity, layout);
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.mibeto.network;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -9,23 +8,21 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows a progress dialog while the call runs, then hands the result on.
+ * Shows a progress dialog over the calling screen while the call runs, then hands the result on.
  */
 public abstract class ProgressRequestCallback<T> implements Callback<T> {
 
-    private ProgressDialog dialog;
+    private final ProgressDialog dialog;
 
     public ProgressRequestCallback(Context context) {
         this(context, null);
     }
 
     public ProgressRequestCallback(Context context, String loadingText) {
-        if (context instanceof Activity) {
-            dialog = new ProgressDialog(context);
-            dialog.setMessage(loadingText);
-            dialog.setCancelable(false);
-            dialog.show();
-        }
+        dialog = new ProgressDialog(context);
+        dialog.setMessage(loadingText);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     public abstract void onResponseCallback(Call<T> call, Response<T> response);
@@ -45,7 +42,7 @@ public abstract class ProgressRequestCallback<T> implements Callback<T> {
     }
 
     private void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog.isShowing()) {
             dialog.dismiss();
         }
     }

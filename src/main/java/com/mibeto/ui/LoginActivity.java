@@ -120,6 +120,7 @@ public class LoginActivity extends TextHeaderActivity {
                     Intent intent = new Intent(LoginActivity.this, LoginWanshanActivity.class);
                     intent.putExtra("STRING_EXTRA",mobile);
                     startActivity(intent);
+                    setResult(RESULT_OK);
                     finish();
                 }else if (TextUtils.equals(entity.code,"-1")){
                     HelpMessagesDialog helpMessagesDialog = new HelpMessagesDialog(LoginActivity.this);

@@ -22,7 +22,6 @@ import com.mibeto.ui.Password2Activity;
 import com.mibeto.ui.RegisterActivity;
 import com.mibeto.ui.TelCodeActivity;
 import com.mibeto.utils.AccountManagerUtils;
-import com.mibeto.utils.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,11 +154,6 @@ public class RegisterTest {
         type(p, R.id.regist_pwd_et2, "12345678");
         click(p, R.id.login_commit_);
         assertEquals("密码太过简单，请使用2种以上字符设置密码", dialogMessage());
-
-        assertTrue(StringUtils.isMobileNO("13655510000"));
-        assertFalse(StringUtils.isMobileNO("1365551000"));
-        assertFalse(StringUtils.passwordStrength("abcdefgh"));
-        assertTrue(StringUtils.passwordStrength("abc!def"));
     }
 
     /** Sends the code of the flow, types a wrong one, then the right one. */

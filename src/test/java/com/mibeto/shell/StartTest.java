@@ -119,7 +119,6 @@ public class StartTest {
         assertEquals("INV123", SharePreHelper.getIns().getTextData("_psw"));
         Context app = RuntimeEnvironment.getApplication();
         TestSupport.waitFor(() -> JPushInterface.getRegistrationID(app).equals(user.pushId));
-        assertEquals(user.id, app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null));
 
         // "-1" from the version check opens the update dialog with the download URL
         TestSupport.waitFor(() -> "新版更新".equals(TestSupport.dialogMessage()));

@@ -165,18 +165,15 @@ public class CategoryTest {
         host.findViewById(R.id.home_message_iv1).performClick();// logged out: login first
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        Store.User member = ShopScreens.logIn("13900000009");// a paid member (data.json)
-        String idcard = member.idcard;
-        try {
-            member.idcard = "";
-            scan(code);
-            confirmOpensAfter("您还未实名认证，点击确定去认证", LoginWanshan2Activity.class);
-            member.idcard = "110101199001011234";
-            scan(code);
-            confirmOpensAfter("您已是会员", MeApplyingActivity.class);
-        } finally {
-            member.idcard = idcard;
-        }
+        Store.User member = ShopScreens.logIn("13577000007");
+        member.helpPid = "";
+        member.helpPaid = true;// the fee is paid through billing, which only a test can stand in for
+        member.idcard = "";
+        scan(code);
+        confirmOpensAfter("您还未实名认证，点击确定去认证", LoginWanshan2Activity.class);
+        member.idcard = "110101199001011234";
+        scan(code);
+        confirmOpensAfter("您已是会员", MeApplyingActivity.class);
 
         Store.User self = ShopScreens.logIn("13577000005");// its own code: registering fails
         scan("http://127.0.0.1/invite?code=" + Des.encrypt(self.id));

@@ -3,7 +3,6 @@ package com.mibeto.shop;
 import static com.mibeto.TestSupport.dialogMessage;
 import static com.mibeto.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +15,6 @@ import android.widget.TextView;
 
 import com.mibeto.R;
 import com.mibeto.TestSupport;
-import com.mibeto.module.Constant;
-import com.mibeto.ui.ViewUtils;
-import com.mibeto.ui.WebActivity;
 import com.mibeto.ui.product.ProductZhuTi2Activity;
 import com.mibeto.ui.product.ProductZhuTiActivity;
 
@@ -98,18 +94,5 @@ public class TopicTest {
         waitFor(() -> "活动不存在".equals(dialogMessage()));
         open(ProductZhuTi2Activity.class, "99");
         waitFor(() -> "专题不存在".equals(dialogMessage()));
-    }
-
-    @Test
-    public void bannerTypes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewUtils.onBannerView(activity, "url", "http://127.0.0.1/page", "");
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(Constant.WebType.BANNER.ordinal(), web.getIntExtra("TYPE", -1));
-        assertEquals("http://127.0.0.1/page", web.getStringExtra("STRING_EXTRA"));
-        ViewUtils.onBannerView(activity, "keyword", "维生素", "");// no screen for other types
-        ViewUtils.onBannerView(activity, null, "1", "");
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -36,7 +36,7 @@ public class JPushInterface {
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("alias", alias)
-                .putStringSet("tags", tags == null ? new HashSet<String>() : new HashSet<>(tags))
+                .putStringSet("tags", new HashSet<>(tags))
                 .apply();
     }
 }

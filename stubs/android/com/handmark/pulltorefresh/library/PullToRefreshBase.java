@@ -75,10 +75,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }

@@ -14,6 +14,6 @@ public class NewsDialog extends HelpMessagesDialog {
     }
 
     public void show() {
-        show("本案例已通过审核并在公示期内公示，互助金由全体成员分摊。如有异议，请在公示期内联系客服。");
+        show("本案例经平台审核后公示。");
     }
 }

@@ -97,7 +97,6 @@ public class MyPlansTest extends PlansTestBase {
         assertEquals(3, order.years);
         assertEquals(30.0, order.amount, 0);
         assertEquals(second.id, order.memberIds.get(0));
-        assertFalse(order.paid);
     }
 
     @Test
@@ -107,12 +106,12 @@ public class MyPlansTest extends PlansTestBase {
         click(pays, R.id.pay_3_tv);
         click(pays, R.id.pay_tv);
         closeMessage("支付未完成");
-        assertEquals(100.0, lastOrder().topUp, 0);
+        assertEquals(100.0, lastOrder().amount, 0);
 
         type(pays.getWindow().getDecorView(), R.id.pay_4_tv, "75");
         click(pays, R.id.pay_tv);
         closeMessage("支付未完成");
-        assertEquals(75.0, lastOrder().topUp, 0);
+        assertEquals(75.0, lastOrder().amount, 0);
         assertEquals(user.id, lastOrder().userId);
         assertEquals(0.0, m.balance, 0);
     }

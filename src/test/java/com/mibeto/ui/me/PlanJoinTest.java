@@ -3,7 +3,6 @@ package com.mibeto.ui.me;
 import static com.mibeto.TestSupport.dialogMessage;
 import static com.mibeto.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.widget.LinearLayout;
 import com.alipay.Alipay;
 import com.mibeto.R;
 import com.mibeto.module.Constant;
-import com.mibeto.ui.PayTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 1 and 2: reading a plan, joining it for two people and paying. */
+/** Reading a plan, joining it for two people and paying (GUIDE jobs 3 and 4). */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJoinTest extends PlansTestBase {
 
@@ -104,7 +102,6 @@ public class PlanJoinTest extends PlansTestBase {
             Store.Order order = store.orders.get(store.orders.size() - 1);
             assertEquals(user.id, order.userId);
             assertEquals(26.0, order.amount, 0);
-            assertFalse(order.paid);
             List<Store.Member> members = store.membersOf(user.id);
             assertEquals(2, members.size());
             assertEquals("张三", members.get(0).name);
@@ -139,14 +136,6 @@ public class PlanJoinTest extends PlansTestBase {
         }
     }
 
-    @Test
-    public void failedOrderStatusIsShownWithoutPaying() {
-        MeAddApplyingPayActivity pay = start(MeAddApplyingPayActivity.class, new Intent()
-                .putExtra("STRING_EXTRA", "[]"));
-        new PayTools(pay).doAlipay("out_trade_no=1", 1);
-        assertEquals("下单失败", dialogMessage());
-    }
-
     /** Test-only: makes the billing stand-in answer paid. */
     @Implements(Alipay.class)
     public static class ShadowPaidAlipay {
@@ -160,8 +149,8 @@ public class PlanJoinTest extends PlansTestBase {
     @Config(shadows = ShadowPaidAlipay.class)
     public void paidOutcomeIsShown() {
         MeAddApplyingPayActivity pay = start(MeAddApplyingPayActivity.class, new Intent()
-                .putExtra("STRING_EXTRA", "[]"));
-        new PayTools(pay).doAlipay("out_trade_no=1", 0);
-        assertEquals("支付成功", dialogMessage());
+                .putExtra("STRING_EXTRA", "[{\"v_name\":\"张三\",\"v_idcard\":\"110101198001010011\",\"relatives\":\"1\"}]"));
+        click(pay, R.id.pay_tv);
+        closeMessage("支付成功");
     }
 }

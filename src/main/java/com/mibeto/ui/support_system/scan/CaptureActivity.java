@@ -70,8 +70,18 @@ public class CaptureActivity extends TextHeaderActivity {
      * The text of the QR code in the picture, or null when there is none.
      */
     private String decode(Uri uri) {
+        // A camera photo is decoded at about 1000 px a side: enough for a QR code.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+        options.inJustDecodeBounds = false;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
