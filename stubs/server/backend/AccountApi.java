@@ -8,7 +8,6 @@ import static backend.Json.map;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -16,8 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 final class AccountApi {
 
@@ -73,7 +70,7 @@ final class AccountApi {
     private Reply captchaImage(Req req) throws java.io.IOException {
         String text = captchas.get(req.param("captcha_id", ""));
         if (text == null) return Reply.file("text/plain", new byte[0]).status(404);
-        return Reply.file("image/png", captchaPng(text));
+        return Reply.png(captchaImage(text));
     }
 
     /** Debug: the text of captcha_id (or of the last captcha issued), for a person or a test. */
@@ -86,7 +83,7 @@ final class AccountApi {
     private static final String[] SEGMENTS = {"abcdef", "bc", "abged", "abgcd", "fgbc", "afgcd", "afgedc", "abc", "abcdefg", "abcdfg"};
 
     /** Draws the digits as 7-segment blocks (no fonts). */
-    static byte[] captchaPng(String text) throws java.io.IOException {
+    static BufferedImage captchaImage(String text) {
         int w = 26, h = 40, t = 5;
         BufferedImage img = new BufferedImage(16 + text.length() * (w + 10), h + 16, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -108,9 +105,7 @@ final class AccountApi {
             }
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return img;
     }
 
     // ---- H1-H3 register / forgot password ----

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -15,8 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.imageio.ImageIO;
 
 public final class Backend {
 
@@ -138,7 +135,7 @@ public final class Backend {
     private void registerFiles() {
         route("images", req -> {
             String name = req.path().replaceFirst("^images/", "").replaceFirst("\\.png$", "");
-            return Reply.file("image/png", solidPng(name));
+            return Reply.png(solidImage(name));
         });
         route("upload", req -> {
             byte[] bytes = store.images.get(req.path().replaceFirst("^upload/", ""));
@@ -150,8 +147,7 @@ public final class Backend {
         });
         route("debug", req -> {
             if (req.path().equals("debug/sms")) {
-                String purpose = req.param("purpose") == null ? "login" : req.param("purpose");
-                String code = store.lastCode(req.param("phone"), purpose);
+                String code = store.lastCode(req.param("phone"), req.param("purpose", "login"));
                 return code == null ? Reply.fail("没有验证码") : Reply.ok(code);
             }
             if (req.path().equals("debug/claim")) {
@@ -163,15 +159,13 @@ public final class Backend {
         });
     }
 
-    /** A 240x150 PNG in one colour picked from the name. */
-    static byte[] solidPng(String name) throws java.io.IOException {
+    /** A 240x150 image in one colour picked from the name. */
+    static BufferedImage solidImage(String name) {
         BufferedImage img = new BufferedImage(240, 150, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f);
         for (int y = 0; y < 150; y++) {
             for (int x = 0; x < 240; x++) img.setRGB(x, y, rgb);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return img;
     }
 }

@@ -1,12 +1,9 @@
 // Part of the replacement backend (stubs/server): a small QR code encoder (byte mode, error
-// correction level M, versions 1-9, fixed mask 0) that renders the symbol as a PNG.
+// correction level M, versions 1-9, fixed mask 0) that renders the symbol as an image.
 package backend;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 public final class Qr {
 
@@ -24,8 +21,8 @@ public final class Qr {
         function = new boolean[size][size];
     }
 
-    /** PNG of the QR code for text, with 6 pixels per module and a 4-module quiet zone. */
-    public static byte[] png(String text) throws java.io.IOException {
+    /** Image of the QR code for text, with 6 pixels per module and a 4-module quiet zone. */
+    public static BufferedImage image(String text) {
         boolean[][] m = encode(text);
         int scale = 6, n = m.length, px = (n + 8) * scale;
         BufferedImage img = new BufferedImage(px, px, BufferedImage.TYPE_INT_RGB);
@@ -36,9 +33,7 @@ public final class Qr {
                 img.setRGB(x, y, d ? 0x000000 : 0xFFFFFF);
             }
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return img;
     }
 
     /** The module matrix [row][column], true = dark. */

@@ -2,9 +2,13 @@
 // with the envelope {code, msg, error_code, page_total, hasmore, data, datas}; file replies carry bytes.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class Reply {
 
@@ -67,6 +71,12 @@ public final class Reply {
     }
 
     public static Reply html(String html) { return file("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)); }
+
+    public static Reply png(BufferedImage img) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return file("image/png", out.toByteArray());
+    }
 
     public Reply status(int status) { this.status = status; return this; }
 

@@ -137,7 +137,7 @@ final class UserApi {
             return Reply.ok(d);
         }));
 
-        b.route("qr", req -> Reply.file("image/png", Qr.png(req.param("text", ""))));
+        b.route("qr", req -> Reply.png(Qr.image(req.param("text", ""))));
 
         b.route("invite", req -> {
             Store.User u = s.users.get(Des.decrypt(req.param("code", "")));
