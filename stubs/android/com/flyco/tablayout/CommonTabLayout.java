@@ -60,6 +60,7 @@ public class CommonTabLayout extends LinearLayout {
         TextView title = new TextView(getContext());
         title.setText(entity.getTabTitle());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        title.setGravity(Gravity.CENTER);
         content.addView(title);
 
         TextView badge = new TextView(getContext());
