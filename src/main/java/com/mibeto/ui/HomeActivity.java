@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -81,6 +82,8 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
         // Reads install info from the launching intent. onNewIntent repeats this for intents
         // delivered to a running instance.
         ShareInstall.getInstance().getInfo(getIntent(), listener);
+        // Registered once here; the only unregister call is in onDestroy.
+        registerBackReceiver();
     }
 
     @Override
@@ -105,6 +108,17 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
         initTabBar();
         //初始化fragmentManager
         fragmentManager = getSupportFragmentManager();
+        // After a restore the saved fragments are back in the manager; take them up again so
+        // setTabSelection shows and hides those instead of adding a second set.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof DiscoveryFragment) {
+                discoveryFragment = (DiscoveryFragment) fragment;
+            } else if (fragment instanceof MeFragment) {
+                meFragment = (MeFragment) fragment;
+            }
+        }
         //设置首页默认选中
         setTabSelection(0);
     }
@@ -217,13 +231,6 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
             // Ends the whole process, not just this activity.
             System.exit(0);
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Runs on every onStart. The only unregister call is in onDestroy.
-        registerBackReceiver();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MeWanshanActivity extends TextHeaderActivity {
             v_provie = userEntity.v_provie;
             v_city = userEntity.v_city;
             // Same display rule as the picker: if v_provie equals v_city, only one name is shown.
-            if (userEntity.v_provie.equals(userEntity.v_city)) {
+            if (TextUtils.equals(userEntity.v_provie, userEntity.v_city)) {
                 picker_tv.setText(userEntity.v_provie);
             } else {
                 picker_tv.setText(userEntity.v_provie + userEntity.v_city);

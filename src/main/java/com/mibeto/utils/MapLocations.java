@@ -86,11 +86,11 @@ public class MapLocations {
     private static MapLocations instance;
 
     /**
-     * The Activity from the first call is kept for the instance's lifetime. Later callers'
-     * contexts are ignored, and permissions are requested only once.
+     * A caller with another Activity gets a new instance for it, with its own permission request
+     * and location client, so no finished Activity stays in use.
      */
     public static synchronized MapLocations getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new MapLocations(context);
         }
         return instance;

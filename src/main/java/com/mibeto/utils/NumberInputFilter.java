@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 /**
  * Returning "" discards the typed text and returning source keeps it. After a lone "0" only "." is
- * accepted, and the fraction is capped at DECIMAL_DIGITS.
+ * accepted, and the fraction is capped at DECIMAL_DIGITS (no point at all when that is 0).
  */
 public class NumberInputFilter implements InputFilter {
 
@@ -20,7 +20,7 @@ public class NumberInputFilter implements InputFilter {
 
         String value = dest.toString();
         if (DECIMAL_DIGITS == 0) {
-            if (TextUtils.equals("0", value)) {
+            if (TextUtils.equals("0", value) || TextUtils.equals(source, ".")) {
                 source = "";
             }
         } else {
@@ -35,10 +35,10 @@ public class NumberInputFilter implements InputFilter {
                     // max decimal digits
                     if (index < value.length() - 1) {
                         String dotValue = value.substring(index + 1);
-                        // With 2 digits, dest "3.14" gives dotValue "14" and diff 0, so further
-                        // input is rejected.
+                        // With 2 digits, dest "3.14" gives dotValue "14" and diff 0, so input after
+                        // the point is rejected unless it replaces as many digits as it adds.
                         int diff = dotValue.length() - DECIMAL_DIGITS;
-                        if (diff >= 0) {
+                        if (dstart > index && diff - (dend - dstart) + (end - start) > 0) {
                             source = "";
                         }
                     }

@@ -14,12 +14,14 @@ import com.mibeto.TestSupport;
 import com.mibeto.ui.HomeActivity;
 import com.mibeto.ui.fragment.DiscoveryFragment;
 import com.mibeto.ui.me.DiscoveryDetailsActivity;
+import com.mibeto.utils.AccountManagerUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: the discovery tab's case list and a case's details (photo grid, NewsDialog).
@@ -60,6 +62,19 @@ public class DiscoveryTest {
 
         details.findViewById(R.id.help_tv).performClick();
         assertTrue(TestSupport.dialogMessage().contains("公示"));
+    }
+
+    @Test
+    public void expiredLoginReplyAfterLeavingShowsNothing() {
+        AccountManagerUtils.getInstance().setToken("expired");
+        synchronized (TestSupport.backend().store) {// "-1" comes after the screen has gone
+            ActivityController<HomeActivity> home = startHome();
+            showTab(home.get(), 1, DiscoveryFragment.class);
+            home.pause().stop().destroy();
+        }
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(TestSupport.dialogMessage());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.mibeto.shell.ShellSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.mibeto.module.newentity.GonggaoEntity;
 import com.mibeto.ui.HomeActivity;
 import com.mibeto.ui.LoginActivity;
 import com.mibeto.ui.WebActivity;
+import com.mibeto.ui.fragment.HomeFragment;
 import com.mibeto.ui.me.HomeApplyingActivity;
 import com.mibeto.ui.messages.HomeMessagesActivity;
 import com.mibeto.ui.messages.MessagesActivity;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.Store;
 
@@ -81,6 +86,32 @@ public class HomeTabTest {
         assertEquals(notice.getText().toString(), info.a_title);
         HomeMessagesActivity shown = Robolectric.buildActivity(HomeMessagesActivity.class, detail).setup().get();
         assertEquals(info.a_text, ((TextView) shown.findViewById(R.id.message_context_tv)).getText().toString());
+    }
+
+    private static Object field(HomeFragment fragment, String name) throws Exception {
+        Field field = HomeFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(fragment);
+    }
+
+    @Test
+    public void noticeRotationEndsWithTheFragment() throws Exception {
+        TestSupport.loginAs("13800002004", "周青");
+        ActivityController<HomeActivity> controller;
+        HomeFragment fragment;
+        synchronized (TestSupport.backend().store) {// the replies come after the screen has gone
+            controller = startHome();
+            fragment = (HomeFragment) visibleFragment(controller.get());
+            controller.pause().stop().destroy();
+        }
+        TestSupport.waitFor(() -> {
+            try {
+                return !((List<?>) field(fragment, "article_list")).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(((Handler) field(fragment, "autoTextViewHandler")).hasCallbacks((Runnable) field(fragment, "task")));
     }
 
     @Test

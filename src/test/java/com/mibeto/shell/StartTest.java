@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,6 +151,23 @@ public class StartTest {
         TestSupport.waitFor(() -> visibleFragment(home) instanceof HomeFragment);
         assertTrue(tabSelected(home, 0));
         assertFalse(Constant.isBooleanHomeIndex);
+    }
+
+    @Test
+    public void restoredHomeTakesUpItsSavedTabs() {
+        ActivityController<HomeActivity> controller = startHome();
+        showTab(controller.get(), 1, DiscoveryFragment.class);
+        controller.recreate();
+        HomeActivity home = controller.get();
+        TestSupport.waitFor(() -> visibleFragment(home) instanceof HomeFragment);
+        int homes = 0;
+        int shown = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            homes += f instanceof HomeFragment ? 1 : 0;
+            shown += f.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, homes);
+        assertEquals(1, shown);
     }
 
     @Test

@@ -109,6 +109,13 @@ public class CategoryTest {
         waitFor(() -> grid().toString().startsWith("[品牌推荐"));
         assertEquals(3, fragment.tempGoodsclassList.size());
 
+        // the view made again, as when its tab comes back, loads one menu and one set of brands
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView again = host.findViewById(R.id.list_view);
+        waitFor(() -> again.getAdapter() != null && fragment.tempGoodsclassList.size() == 3);
+        assertEquals(4, again.getAdapter().getCount());
+
         host.findViewById(R.id.home_search_rl).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import com.mibeto.R;
 import com.mibeto.module.MUser;
 import com.mibeto.utils.AccountManagerUtils;
-import com.mibeto.utils.MapLocations;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,12 +58,5 @@ final class ShopScreens {
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();
-    }
-
-    /** MapLocations keeps its first activity for good: start each test with a new one. */
-    static void resetMapLocations() throws Exception {
-        java.lang.reflect.Field f = MapLocations.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

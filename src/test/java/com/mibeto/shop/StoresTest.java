@@ -45,9 +45,8 @@ import java.util.Map;
 public class StoresTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
-        ShopScreens.resetMapLocations();
         DiscoveryFragment.store_list = null;
     }
 
@@ -99,6 +98,7 @@ public class StoresTest {
 
     @Test
     public void deniedLocationOffersSettings() {
+        Robolectric.buildActivity(SearchActivity.class).setup().pause().stop().destroy();// an earlier search
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         int denied = PackageManager.PERMISSION_DENIED;
         screen.getSupportFragmentManager().findFragmentByTag("grant_request")

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -84,8 +85,8 @@ public class TopicTest {
         assertEquals(View.GONE, second.findViewById(R.id.view_pager).getVisibility());// no banners
 
         page.onPullDownToRefresh(null);// a reload replaces the sections
-        assertEquals(0, sections.getChildCount());
-        waitFor(() -> sections.getChildCount() == 3);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, sections.getChildCount());
     }
 
     @Test

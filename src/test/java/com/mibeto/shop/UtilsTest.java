@@ -62,6 +62,12 @@ public class UtilsTest {
         assertEquals("0", type(filter, "0", "5"));// after a lone 0 only "." goes in
         assertEquals("0.5", type(filter, "0", ".", "5"));
         assertEquals("3.14", type(filter, "3", ".", "1", "4", "1"));// two decimals
+        EditText full = new EditText(Robolectric.buildActivity(Activity.class).get());
+        full.setFilters(new InputFilter[]{filter});
+        full.append("3.14");
+        full.getText().insert(0, "1");// the whole part takes more digits
+        full.getText().replace(3, 4, "2");// a fraction digit is retyped
+        assertEquals("13.24", full.getText().toString());
         filter.setDecimalDigits(0);
         assertEquals("0", type(filter, "0", "1"));
         assertEquals("51", type(filter, "5", "1"));

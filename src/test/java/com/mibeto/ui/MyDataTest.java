@@ -105,6 +105,14 @@ public class MyDataTest {
     }
 
     @Test
+    public void dataWithoutARegionYetStillShows() {
+        user.provie = null;
+        user.city = null;
+        MyDataActivity a = openMyData(user).get();
+        assertEquals("", text(a, R.id.city_tv));
+    }
+
+    @Test
     public void newAvatarIsUploadedAndShownOnNextLoad() throws Exception {
         ActivityController<MyDataActivity> c = openMyData(user);
         c.get().findViewById(R.id.header_lt).performClick();

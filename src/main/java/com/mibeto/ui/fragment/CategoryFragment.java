@@ -104,6 +104,8 @@ public class CategoryFragment extends BaseFragment{
         });
 
         StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) view.findViewById(R.id.category_gridview);       
+        // A recreated view loads the brands again, so the last view's items go first.
+        tempGoodsclassList.clear();
         adapter = new CategoryAdapter(getActivity(), tempGoodsclassList);
         gridView.setAdapter(adapter);
         
@@ -148,9 +150,8 @@ public class CategoryFragment extends BaseFragment{
                         }
                     } else {
                         // Takes everything after the first "code=", e.g. "...?code=AbC" gives
-                        // "AbC". If "code=" is absent, indexOf returns -1 and the substring starts
-                        // at index 4.
-                        String code2 = code.substring(code.indexOf("code=") + 5, code.length());
+                        // "AbC". Without "code=" it is empty, which decrypts to nothing.
+                        String code2 = code.contains("code=") ? code.substring(code.indexOf("code=") + 5, code.length()) : "";
                         // The decrypted value is the referrer's member id. It travels through
                         // checkUser to registerUser when the server answers 103.
                         String keyCode = StringUtils.desEncrypt(code2);
@@ -166,7 +167,10 @@ public class CategoryFragment extends BaseFragment{
                     messagesDialog.show("只能扫" + getString(R.string.app_name) + "内二维码");
                 }
             } catch (Exception e) {
+                // A store code with too few fields is not one of ours either.
                 e.printStackTrace();
+                HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
+                messagesDialog.show("只能扫" + getString(R.string.app_name) + "内二维码");
             }
         }
     }
@@ -210,8 +214,8 @@ public class CategoryFragment extends BaseFragment{
     }
 
     /**
-     * Loads the top-level menu. class_list is never cleared, so each successful call adds another
-     * local entry plus the full server list.
+     * Loads the top-level menu. Each successful call replaces class_list with the local entry
+     * plus the full server list.
      */
     public void getGoodsClass() {
         Call<BaseObjectType<GoodsClassEntity>> call = NetworkRequest.getInstance().goodsClassly();
@@ -227,6 +231,7 @@ public class CategoryFragment extends BaseFragment{
                             // recommendClassly instead of getGoodsClass(gc_id).
                             goodsClass.gc_id = "-1";
                             goodsClass.gc_name = "为你推荐";
+                            class_list.clear();
                             class_list.add(goodsClass);
                             class_list.addAll(entity.datas.class_list);
                             // The menu adapter is only created here. Rows exist only after this
@@ -236,7 +241,7 @@ public class CategoryFragment extends BaseFragment{
 
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject().error);
+                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
                         }
                     }
                 }
@@ -276,7 +281,7 @@ public class CategoryFragment extends BaseFragment{
                             adapter.notifyDataSetChanged();
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject().error);
+                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
                         }
                     }
                 }
@@ -317,7 +322,7 @@ public class CategoryFragment extends BaseFragment{
                             adapter.notifyDataSetChanged();
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject().error);
+                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
                         }
                     }
                 }
@@ -430,7 +435,7 @@ public class CategoryFragment extends BaseFragment{
                             });
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject().error);
+                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
                         } else {
                             // Any other error_code shows the server message with a button that
                             // does nothing.

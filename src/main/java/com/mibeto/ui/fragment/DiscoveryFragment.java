@@ -132,7 +132,8 @@ public class DiscoveryFragment extends BaseFragment {
                             } else {
                                 home_message_num.setVisibility(View.GONE);
                             }
-                        } else if (TextUtils.equals(entity.code, "-1")) {
+                        } else if (TextUtils.equals(entity.code, "-1") && getActivity() != null) {
+                            // A reply after the fragment has left its screen shows nothing.
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
                             messagesDialog.show(entity.msg);
                         }

@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         gongneng_atv = (AutoTextView) parentView.findViewById(R.id.gongneng_atv);
         home_bottm_iv = (ImageView) parentView.findViewById(R.id.home_bottm_iv);
         home_context_ll = (LinearLayout) parentView.findViewById(R.id.home_context_ll);
-        // Both loads run on every view creation, so a recreated view refetches home data and posts
-        // the rotation task again.
+        // Both loads run on every view creation, so a recreated view refetches home data and
+        // restarts the rotation task.
         index();
         jahzaDvertiseMentlist();
         return parentView;
@@ -275,8 +275,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     /**
-     * Loads home data. A response is applied only when the body is present and code is "200".
-     * Failures are ignored and the previous content stays.
+     * Loads home data. A response is applied only when the body is present, code is "200" and
+     * the fragment is still on its screen. Failures are ignored and the previous content stays.
      */
     private void index() {
         Call<BaseObjectType<HomeBannerEntity>> call = NetworkRequests.getInstance().index();
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 if (response.body() != null) {
                     BaseObjectType<HomeBannerEntity> entity = response.body();
                     if (entity != null) {
-                        if (TextUtils.equals(entity.code, "200")) {
+                        if (TextUtils.equals(entity.code, "200") && getActivity() != null) {
                             // annualfee and minmoney are kept in Constant statics for other
                             // screens.
                             Constant.annualfee = entity.data.annualfee;
@@ -330,7 +330,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                             } else {
                                 home_message_num.setVisibility(View.GONE);
                             }
-                        } else if (TextUtils.equals(entity.code, "-1")) {
+                        } else if (TextUtils.equals(entity.code, "-1") && getActivity() != null) {
+                            // A reply after the fragment has left its screen shows nothing.
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
                             messagesDialog.show(entity.msg);
                         }
@@ -345,8 +346,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     /**
-     * Loads the notice list. On code "200" it replaces article_list and posts task so the rotation
-     * starts right away.
+     * Loads the notice list. On code "200" it replaces article_list and, while the fragment is
+     * added, restarts task so the rotation starts right away.
      */
     public void jahzaDvertiseMentlist() {
         Call<BaseSequenceType<GonggaoEntity>> call = NetworkRequests.getInstance().jahzaDvertiseMentlist();
@@ -358,7 +359,11 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {
                             article_list = entity.getLists();
-                            autoTextViewHandler.post(task);
+                            // One rotation at a time, and none once the fragment is gone.
+                            autoTextViewHandler.removeCallbacks(task);
+                            if (isAdded()) {
+                                autoTextViewHandler.post(task);
+                            }
                         }
                     }
                 }

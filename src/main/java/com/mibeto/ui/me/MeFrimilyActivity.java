@@ -100,14 +100,14 @@ public class MeFrimilyActivity extends TextHeaderActivity {
     }
 
     /**
-     * Returns the position in Constant.addInfoList of the first stored member whose name v_name
-     * ends with, or -1 when the list is empty or nothing matches.
+     * Returns the position in Constant.addInfoList of the first stored member named v_name, or -1
+     * when the list is empty or nothing matches.
      */
     public int isSelect(String v_name){
 
         if (Constant.addInfoList.size() !=0){
             for (int i = 0; i < Constant.addInfoList.size(); i++){
-                if (v_name.endsWith(Constant.addInfoList.get(i).v_name)){
+                if (v_name.equals(Constant.addInfoList.get(i).v_name)){
                     return i;
                 }
             }

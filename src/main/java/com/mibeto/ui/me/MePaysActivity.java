@@ -57,7 +57,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
 
     private PayYearsDialog payYearsDialog;
 
-    private String year_str ="";
+    private String year_str ="1";
 
     public List<AddInfo> addInfoList = new ArrayList<>();
 
@@ -200,8 +200,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                 break;
 
             case R.id.selec1_rl:
-                // Clearing the field can fire afterTextChanged, which switches to amount mode. The
-                // check below must come after it so annual-fee mode is restored.
+                // Clearing the field leaves the amount choice as it was (see afterTextChanged).
                 pay_4_tv.setText("");
                 if(!isSelectClassly){
                     isSelectClassly = true;
@@ -254,13 +253,12 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
 
                     final TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
 
-                    // The click reads the name from the row's TextView when it happens, so it
-                    // deletes whichever member the row shows.
+                    // The click deletes the member this row was built for.
                     itemView.findViewById(R.id.del_tv).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            DelView(name_tv.getText().toString());
+                            DelView(addInfo);
 
                         }
                     });
@@ -273,14 +271,14 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
     }
 
     /**
-     * Removes only the first member whose name equals v_name, then rebuilds every row. An
-     * unmatched name changes nothing.
+     * Removes the first member equal to the one the row shows, then rebuilds every row. An
+     * unmatched member changes nothing.
      */
-    public void  DelView(String v_name){
+    public void  DelView(AddInfo info){
 
         for (int i = 0; i < addInfoList.size(); i++){
             AddInfo addInfo = addInfoList.get(i);
-            if (v_name.equals(addInfo.v_name)){
+            if (info.equals(addInfo)){
                 addInfoList.remove(i);
                 updateView();
                 break;
@@ -307,7 +305,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                     @Override
                     public void onClick(View v) {
 
-                        DelView(name_tv.getText().toString());
+                        DelView(addInfo);
 
                     }
                 });
@@ -394,8 +392,11 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Any edit, including clearing the field, selects the typed amount, removes the highlight
-        // from all three presets and switches to amount mode.
+        // Any edit that leaves text selects the typed amount, removes the highlight from all three
+        // presets and switches to amount mode. An empty field changes nothing.
+        if (editable.length() == 0) {
+            return;
+        }
         paySelectPrice = 3;
         pay_1_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi2);
         pay_2_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi2);

@@ -160,7 +160,7 @@ public class MyDataActivity extends TextHeaderActivity {
             }
             // Equal province and city values are shown once, e.g. "A" and "A" shows "A", while "A"
             // and "B" shows "AB".
-            if (userEntity.v_provie.equals(userEntity.v_city)) {
+            if (TextUtils.equals(userEntity.v_provie, userEntity.v_city)) {
                 city_tv.setText(userEntity.v_provie);
             } else {
                 city_tv.setText(userEntity.v_provie + userEntity.v_city);

@@ -455,12 +455,11 @@ if (home_02!=null){
     }
 
     /**
-     * Clears the container first, so a refresh replaces the sections instead of appending a second
-     * copy. Sections come back only on code "200". On any other code, or on failure, the container
-     * stays empty. The banner is not cleared here; home_Banner refills or hides it.
+     * Clears the container when code "200" comes back, so a refresh replaces the sections instead
+     * of appending a second copy. On any other code, or on failure, the sections shown stay. The
+     * banner is not cleared here; home_Banner refills or hides it.
      */
     public void homeData(String special_id) {
-    home_context_ll.removeAllViews();
         Call<BaseObjectType<HomeZhuTiEntity>> call = NetworkRequest.getInstance().specialData(special_id, "android");
         call.enqueue(new ProgressRequestCallback<BaseObjectType<HomeZhuTiEntity>>(this, getString(R.string.loading_)) {
             @Override
@@ -475,6 +474,7 @@ if (home_02!=null){
                         if (TextUtils.equals(entity.code, "200")) {
                             // The payload wraps the page data one level down, under list.
                             HomeEntity homeEntity = entity.getObject().list;
+                            home_context_ll.removeAllViews();
                             if (homeEntity != null) {
                                 //轮播
                                 home_Banner(homeEntity.adv_list);
@@ -484,7 +484,7 @@ if (home_02!=null){
 
                         } else   if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(ProductZhuTi2Activity.this);
-                            messagesDialog.show(entity.getObject().error);
+                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
                         }
 
                     }
@@ -492,7 +492,7 @@ if (home_02!=null){
                 }
             }
 
-            // Failures are ignored; the container was already emptied by homeData.
+            // Failures are ignored; the sections already shown stay.
             @Override
             public void onFailureCallback(Call<BaseObjectType<HomeZhuTiEntity>> call, Throwable t) {
 

@@ -117,23 +117,31 @@ public class MyPlansTest extends PlansTestBase {
     }
 
     @Test
-    public void feeModeWithoutYearsIsRefusedByTheBackend() {
+    public void feeModeStartsAtOneYearAndLeavingItKeepsThePreset() {
         MePaysActivity pays = payingFor(member("张三", "1"));
         click(pays, R.id.pay_tv);
-        closeMessage("请选择缴费年限");
+        closeMessage("支付未完成");
+        assertEquals(1, lastOrder().years);
+        assertEquals(10.0, lastOrder().amount, 0);
+
+        click(pays, R.id.selec1_rl);
+        click(pays, R.id.selec2_rl);
+        click(pays, R.id.pay_tv);
+        closeMessage("支付未完成");
+        assertEquals(20.0, lastOrder().amount, 0);
     }
 
     @Test
     public void memberPicksToggleAndBackingOutDropsThem() {
         member("张三", "1");
-        member("李四", "2");
+        member("小张三", "2");// a name that ends with the other
         MeFrimilyActivity picker = start(MeFrimilyActivity.class, new Intent());
         LinearLayout rows = rows(picker, R.id.context_ll, 2);
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
         rows.getChildAt(0).performClick();
         assertEquals(1, Constant.addInfoList.size());
-        assertEquals("李四", Constant.addInfoList.get(0).v_name);
+        assertEquals("小张三", Constant.addInfoList.get(0).v_name);
         click(picker, R.id.header_left);
         assertTrue(Constant.addInfoList.isEmpty());
     }
