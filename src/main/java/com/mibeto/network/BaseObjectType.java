@@ -1,5 +1,7 @@
 package com.mibeto.network;
 
+import com.mibeto.module.BaseModule;
+
 public class BaseObjectType<T> extends BaseHeader {
 
     public T data; // 因为数据有两种可能的名称,此处为第一种,通过[getObjects]方法获取第一种名称的数据
@@ -14,6 +16,14 @@ public class BaseObjectType<T> extends BaseHeader {
 
     public T getObject() {
         return datas;
+    }
+
+    /**
+     * The text of a "-1" reply: datas.error (datas is a BaseModule there), or msg when the reply
+     * carries no datas.
+     */
+    public String getError() {
+        return datas == null ? msg : ((BaseModule) datas).error;
     }
 
     @Override

@@ -137,7 +137,7 @@ public class Password2Activity extends TextHeaderActivity implements TextWatcher
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(Password2Activity.this);
                             // On "-1" the message is read from the object's error field, not from
                             // msg as on the profile screens.
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

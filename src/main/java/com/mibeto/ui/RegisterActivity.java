@@ -159,7 +159,7 @@ public class RegisterActivity extends TextHeaderActivity implements TextWatcher,
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             codeView.setEnabled(true);
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(RegisterActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class RegisterActivity extends TextHeaderActivity implements TextWatcher,
                             NextActivity(phone,code);
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(RegisterActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

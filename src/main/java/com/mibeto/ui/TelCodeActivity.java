@@ -170,7 +170,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             codeView.setEnabled(true);
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             codeView.setEnabled(true);
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             codeView.setEnabled(true);
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                             startActivityForResult(intent,100);
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                             finish();
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                             });
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(TelCodeActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

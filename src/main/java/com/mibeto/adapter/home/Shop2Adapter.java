@@ -89,7 +89,7 @@ public class Shop2Adapter extends BaseListViewAdapter<DiscoveryShop> {
                             notifiData(entity.getObject().store_list,entity.hasmore,entity.page_total);
                         }else  if (TextUtils.equals(entity.code, "-1")){
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(mContext);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

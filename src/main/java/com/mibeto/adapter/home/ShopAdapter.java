@@ -78,7 +78,7 @@ public class ShopAdapter extends BaseListViewAdapter<DiscoveryShop> {
                         }else  if (TextUtils.equals(entity.code, "-1")){
                             // On "-1" the text shown comes from the response object's error field.
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(mContext);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

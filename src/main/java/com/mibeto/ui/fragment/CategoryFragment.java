@@ -241,7 +241,7 @@ public class CategoryFragment extends BaseFragment{
 
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public class CategoryFragment extends BaseFragment{
                             adapter.notifyDataSetChanged();
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class CategoryFragment extends BaseFragment{
                             adapter.notifyDataSetChanged();
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }
@@ -435,7 +435,7 @@ public class CategoryFragment extends BaseFragment{
                             });
                         } else if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(getActivity());
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         } else {
                             // Any other error_code shows the server message with a button that
                             // does nothing.

@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
     /**
      * Loads the notice list. On code "200" it replaces article_list and, while the fragment is
-     * added, restarts task so the rotation starts right away.
+     * on its screen, restarts task so the rotation starts right away.
      */
     public void jahzaDvertiseMentlist() {
         Call<BaseSequenceType<GonggaoEntity>> call = NetworkRequests.getInstance().jahzaDvertiseMentlist();
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                             article_list = entity.getLists();
                             // One rotation at a time, and none once the fragment is gone.
                             autoTextViewHandler.removeCallbacks(task);
-                            if (isAdded()) {
+                            if (getActivity() != null) {
                                 autoTextViewHandler.post(task);
                             }
                         }

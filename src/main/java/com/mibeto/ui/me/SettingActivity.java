@@ -220,7 +220,7 @@ public class SettingActivity extends TextHeaderActivity {
 
                         }else if (TextUtils.equals(entity.code,"-1")){
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(SettingActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
                     }
                 }

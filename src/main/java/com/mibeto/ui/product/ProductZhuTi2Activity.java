@@ -484,7 +484,7 @@ if (home_02!=null){
 
                         } else   if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(ProductZhuTi2Activity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
 
                     }

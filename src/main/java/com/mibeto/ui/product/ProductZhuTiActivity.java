@@ -110,7 +110,7 @@ public class ProductZhuTiActivity extends TextHeaderActivity  {
 
                         } else   if (TextUtils.equals(entity.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(ProductZhuTiActivity.this);
-                            messagesDialog.show(entity.getObject() != null ? entity.getObject().error : entity.msg);
+                            messagesDialog.show(entity.getError());
                         }
 
                     }
