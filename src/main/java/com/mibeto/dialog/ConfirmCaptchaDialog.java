@@ -38,8 +38,8 @@ public class ConfirmCaptchaDialog {
         this.activity = activity;
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_captcha);
-        captchaView = (ImageView) dialog.findViewById(R.id.captcha_iv);
-        captchaEdit = (EditText) dialog.findViewById(R.id.captcha_et);
+        captchaView = dialog.findViewById(R.id.captcha_iv);
+        captchaEdit = dialog.findViewById(R.id.captcha_et);
         dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,11 +64,11 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
 
         findViewById(R.id.login_btn).setOnClickListener(this);
 
-        id_card_z_iv = (ImageView) findViewById(R.id.id_card_z_iv);
+        id_card_z_iv = findViewById(R.id.id_card_z_iv);
         id_card_z_iv.setOnClickListener(this);
-        id_card_f_iv = (ImageView) findViewById(R.id.id_card_f_iv);
+        id_card_f_iv = findViewById(R.id.id_card_f_iv);
         id_card_f_iv.setOnClickListener(this);
-        idcard_num_et = (EditText) findViewById(R.id.idcard_num_et);
+        idcard_num_et = findViewById(R.id.idcard_num_et);
     }
 
     @Override

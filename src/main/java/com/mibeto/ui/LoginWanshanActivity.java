@@ -74,7 +74,7 @@ public class LoginWanshanActivity extends TextHeaderActivity {
 
         findViewById(R.id.login_btn).setOnClickListener(this);
 
-        picker_tv = (TextView) findViewById(R.id.picker_tv);
+        picker_tv = findViewById(R.id.picker_tv);
         picker_tv.setOnClickListener(this);
 
         initJsonData();
@@ -85,12 +85,12 @@ public class LoginWanshanActivity extends TextHeaderActivity {
 
         findViewById(R.id.sex_nan).setOnClickListener(this);
         findViewById(R.id.sex_nv).setOnClickListener(this);
-        sex_nan_iv = (ImageView) findViewById(R.id.sex_nan_iv);
-        sex_nv_iv = (ImageView) findViewById(R.id.sex_nv_iv);
+        sex_nan_iv = findViewById(R.id.sex_nan_iv);
+        sex_nv_iv = findViewById(R.id.sex_nv_iv);
 
-        name_tv = (EditText) findViewById(R.id.name_tv);
-        phone_tv = (EditText) findViewById(R.id.phone_tv);
-        invitation = (TextView) findViewById(R.id.phone_tv);
+        name_tv = findViewById(R.id.name_tv);
+        phone_tv = findViewById(R.id.phone_tv);
+        invitation = findViewById(R.id.phone_tv);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MeWanshan2Activity extends TextHeaderActivity {
     @Override
     public void initView() {
         findViewById(R.id.login_btn).setOnClickListener(this);
-        idcard_num_et = (EditText) findViewById(R.id.idcard_num_et);
+        idcard_num_et = findViewById(R.id.idcard_num_et);
         info = (UserEntity) getIntent().getSerializableExtra("OBJECT_EXTRA");
         setData(info);
     }

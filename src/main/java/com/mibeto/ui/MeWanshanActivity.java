@@ -71,7 +71,7 @@ public class MeWanshanActivity extends TextHeaderActivity {
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.help_tv).setVisibility(View.VISIBLE);
 
-        picker_tv = (TextView) findViewById(R.id.picker_tv);
+        picker_tv = findViewById(R.id.picker_tv);
         picker_tv.setOnClickListener(this);
         initJsonData();
 
@@ -80,10 +80,10 @@ public class MeWanshanActivity extends TextHeaderActivity {
         findViewById(R.id.sex_nan).setOnClickListener(this);
         findViewById(R.id.sex_nv).setOnClickListener(this);
 
-        sex_nan_iv = (ImageView) findViewById(R.id.sex_nan_iv);
-        sex_nv_iv = (ImageView) findViewById(R.id.sex_nv_iv);
-        name_tv = (EditText) findViewById(R.id.name_tv);
-        phone_tv = (EditText) findViewById(R.id.phone_tv);
+        sex_nan_iv = findViewById(R.id.sex_nan_iv);
+        sex_nv_iv = findViewById(R.id.sex_nv_iv);
+        name_tv = findViewById(R.id.name_tv);
+        phone_tv = findViewById(R.id.phone_tv);
         info = (UserEntity) getIntent().getSerializableExtra("OBJECT_EXTRA");
         setData(info);
     }

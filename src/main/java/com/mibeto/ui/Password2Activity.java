@@ -40,11 +40,11 @@ public class Password2Activity extends TextHeaderActivity implements TextWatcher
 
     @Override
     public void initView() {
-        loginBtn = (Button) findViewById(R.id.login_commit_);
+        loginBtn = findViewById(R.id.login_commit_);
         loginBtn.setOnClickListener(this);
-        passwordView = (EditText) findViewById(R.id.regist_pwd_et);
+        passwordView = findViewById(R.id.regist_pwd_et);
         passwordView.addTextChangedListener(this);
-        regist_pwd_et2 = (EditText) findViewById(R.id.regist_pwd_et2);
+        regist_pwd_et2 = findViewById(R.id.regist_pwd_et2);
         regist_pwd_et2.addTextChangedListener(this);
 
     }

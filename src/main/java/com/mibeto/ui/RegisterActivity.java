@@ -49,16 +49,16 @@ public class RegisterActivity extends TextHeaderActivity implements TextWatcher,
 
     @Override
     public void initView() {
-        codeView = (TimingView) findViewById(R.id.regist_time_code);
+        codeView = findViewById(R.id.regist_time_code);
         // Clicks on these views arrive in performClick, which dispatches on the view id.
         codeView.setOnClickListener(this);
-        codeEditView = (EditText) findViewById(R.id.regist_code_et);
+        codeEditView = findViewById(R.id.regist_code_et);
         // Both inputs share this watcher, so the next button's enabled state is recomputed after
         // every edit to either field.
         codeEditView.addTextChangedListener(this);
-        loginView = (Button) findViewById(R.id.login_next_);
+        loginView = findViewById(R.id.login_next_);
         loginView.setOnClickListener(this);
-        telView = (EditText) findViewById(R.id.regist_tel_num_et);
+        telView = findViewById(R.id.regist_tel_num_et);
         telView.addTextChangedListener(this);
         findViewById(R.id.regist_ll).setOnClickListener(this);
         // This dialog is created once and reused for every request. It reports the entered captcha

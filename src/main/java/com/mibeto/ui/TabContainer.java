@@ -49,7 +49,7 @@ public class TabContainer implements com.flyco.tablayout.listener.OnTabSelectLis
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
 
-        commonTabLayout = (CommonTabLayout) activity.findViewById(resourceID);
+        commonTabLayout = activity.findViewById(resourceID);
         commonTabLayout.setTabData(mTabEntities);
     }
 

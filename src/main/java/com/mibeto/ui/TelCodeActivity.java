@@ -55,11 +55,11 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
 
     @Override
     public void initView() {
-        codeView = (TimingView) findViewById(R.id.regist_time_code);
+        codeView = findViewById(R.id.regist_time_code);
         codeView.setOnClickListener(this);
-        loginView = (Button) findViewById(R.id.login_next_);
+        loginView = findViewById(R.id.login_next_);
         loginView.setOnClickListener(this);
-        telView = (EditText) findViewById(R.id.regist_tel_num_et);
+        telView = findViewById(R.id.regist_tel_num_et);
         // The first two flows prefill the signed-in user's mobile number and lock the field. The
         // OBJECT_EXTRA flow leaves it empty and editable for a new number.
         if (TextUtils.isEmpty(type)){
@@ -71,7 +71,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
         } else if (type.endsWith("OBJECT_EXTRA")) {
 
         }
-        codeEditView = (EditText) findViewById(R.id.regist_code_et);
+        codeEditView = findViewById(R.id.regist_code_et);
         // The watchers are attached after the prefill, so setText does not trigger checkEnable.
         // The button state only changes on the first user edit.
         telView.addTextChangedListener(this);

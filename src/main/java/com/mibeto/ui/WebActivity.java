@@ -25,7 +25,7 @@ public class WebActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        CustWebView webView = (CustWebView) findViewById(R.id.web_view);
+        CustWebView webView = findViewById(R.id.web_view);
         webView.loadUrl(getIntent().getStringExtra("STRING_EXTRA"));
     }
 }

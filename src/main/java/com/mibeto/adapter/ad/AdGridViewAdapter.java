@@ -27,7 +27,7 @@ public class AdGridViewAdapter extends SimpleListAdapter<ContentObject> {
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflate(R.layout.ad_grid_item, convertView, parent);
         final ContentObject contentObject = list.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.ad_grid_image);
+        ImageView image = convertView.findViewById(R.id.ad_grid_image);
         GlideUtils.loadImage(context, contentObject.image, image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

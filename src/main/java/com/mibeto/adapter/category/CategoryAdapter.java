@@ -30,7 +30,7 @@ public class CategoryAdapter extends SimpleListAdapter<GoodsClass3> implements S
         convertView = inflate(R.layout.category_grid_item, convertView, parent);
         GoodsClass3 goodsClass = list.get(position);
         ((TextView) convertView.findViewById(R.id.category_name)).setText(goodsClass.gc_name);
-        GlideUtils.loadImage(context, goodsClass.categoryImage, (ImageView) convertView.findViewById(R.id.category_image));
+        GlideUtils.loadImage(context, goodsClass.categoryImage, convertView.findViewById(R.id.category_image));
         return convertView;
     }
 

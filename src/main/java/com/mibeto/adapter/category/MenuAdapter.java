@@ -33,7 +33,7 @@ public class MenuAdapter extends SimpleListAdapter<GoodsClass> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflate(R.layout.category_menu_item, convertView, parent);
-        TextView name = (TextView) convertView.findViewById(R.id.menu_name);
+        TextView name = convertView.findViewById(R.id.menu_name);
         name.setText(list.get(position).gc_name);
         boolean isSelected = position == selected;
         name.setTextColor(context.getResources().getColor(isSelected ? R.color.colorTheme2 : R.color.color_black));

@@ -58,7 +58,7 @@ public class DisNavigationAdapter extends RecyclerView.Adapter<DisNavigationAdap
         public MyViewHolder(View view) {
             super(view);
             contentView=view.findViewById(R.id.content_lt);
-            headerView=(ImageView)view.findViewById(R.id.home_navi_header_iv);
+            headerView=view.findViewById(R.id.home_navi_header_iv);
 
         }
     }

@@ -29,7 +29,7 @@ public class HomeGridViewAdapter2 extends SimpleListAdapter<ContentObject> {
         ContentObject goods = list.get(position);
         ((TextView) convertView.findViewById(R.id.goods_name)).setText(goods.goods_name);
         ((TextView) convertView.findViewById(R.id.goods_price)).setText("¥" + goods.goods_promotion_price);
-        GlideUtils.loadImage(context, goods.goods_image, (ImageView) convertView.findViewById(R.id.goods_image));
+        GlideUtils.loadImage(context, goods.goods_image, convertView.findViewById(R.id.goods_image));
         return convertView;
     }
 }

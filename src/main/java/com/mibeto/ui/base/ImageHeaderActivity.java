@@ -13,7 +13,7 @@ public abstract class ImageHeaderActivity extends TextHeaderActivity {
 
     public void initHeaderStyle(HeaderStyle style, String titleText, int rightIconRes) {
         initHeaderStyle(HeaderStyle.LEFT, titleText);
-        ImageView rightView = (ImageView) findViewById(R.id.header_right_iv);
+        ImageView rightView = findViewById(R.id.header_right_iv);
         rightView.setImageResource(rightIconRes);
         rightView.setOnClickListener(this);
         rightView.setVisibility(style == HeaderStyle.BOTH ? View.VISIBLE : View.GONE);

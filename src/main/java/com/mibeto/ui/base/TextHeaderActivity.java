@@ -43,9 +43,9 @@ public abstract class TextHeaderActivity extends BaseActivity implements View.On
 
     public void initHeaderStyle(HeaderStyle style, String titleText, String rightText) {
         findViewById(R.id.header_left).setOnClickListener(this);
-        title = (TextView) findViewById(R.id.header_title);
+        title = findViewById(R.id.header_title);
         title.setText(titleText);
-        right = (TextView) findViewById(R.id.header_right);
+        right = findViewById(R.id.header_right);
         right.setText(rightText);
         right.setOnClickListener(this);
         right.setVisibility(style == HeaderStyle.BOTH ? View.VISIBLE : View.GONE);

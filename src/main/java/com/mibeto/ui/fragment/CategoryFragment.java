@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_catergory, null);        
-        listView = (ListView) view.findViewById(R.id.list_view);       
+        listView = view.findViewById(R.id.list_view);       
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -103,13 +103,13 @@ public class CategoryFragment extends BaseFragment{
             }
         });
 
-        StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) view.findViewById(R.id.category_gridview);       
+        StickyGridHeadersGridView gridView = view.findViewById(R.id.category_gridview);       
         // A recreated view loads the brands again, so the last view's items go first.
         tempGoodsclassList.clear();
         adapter = new CategoryAdapter(getActivity(), tempGoodsclassList);
         gridView.setAdapter(adapter);
         
-        searchView = (RelativeLayout) view.findViewById(R.id.home_search_rl);
+        searchView = view.findViewById(R.id.home_search_rl);
         searchView.setOnClickListener(this);
         view.findViewById(R.id.home_message_iv1).setOnClickListener(this);
         // Both requests start together. The menu fills from the first, and the grid fills from the

@@ -55,13 +55,13 @@ public class DiscoveryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_discovery, container, false);
 
-        final PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.base_listview);
+        final PullToRefreshListView listView = view.findViewById(R.id.base_listview);
         adapter = new DiscoveryAdapter(getActivity());        
         listView.setAdapter(adapter);
         // Pulling is turned off at this point, so the refresh listener below only runs once a mode
         // that allows refresh is set.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        TextView textHintView = (TextView) view.findViewById(R.id.empty_view);
+        TextView textHintView = view.findViewById(R.id.empty_view);
         // The hint view replaces the list while the adapter has no rows.
         listView.setEmptyView(textHintView);
         initRefreshListView(getActivity(), listView);
@@ -77,9 +77,9 @@ public class DiscoveryFragment extends BaseFragment {
                 adapter.refreshUp(listView);
             }
         });
-        home_message_iv = (ImageView) view.findViewById(R.id.home_message_iv);
+        home_message_iv = view.findViewById(R.id.home_message_iv);
         home_message_iv.setOnClickListener(this);
-        home_message_num = (TextView) view.findViewById(R.id.home_message_num);
+        home_message_num = view.findViewById(R.id.home_message_num);
         return view;
     }
 

@@ -122,24 +122,24 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_home, container, false);
-        scrollView = (PullToRefreshScrollView) parentView.findViewById(R.id.scroll_View);
+        scrollView = parentView.findViewById(R.id.scroll_View);
         scrollView.setOnRefreshListener(this);
         // With the mode DISABLED the gesture never triggers, so the refresh callbacks below do no
         // loading.
         scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-        homeBanner = (FlyBanner) parentView.findViewById(R.id.view_pager);
-        home_message_iv = (ImageView) parentView.findViewById(R.id.home_message_iv);
+        homeBanner = parentView.findViewById(R.id.view_pager);
+        home_message_iv = parentView.findViewById(R.id.home_message_iv);
         home_message_iv.setOnClickListener(this);
-        RecyclerView mRecyclerView = (RecyclerView) parentView.findViewById(R.id.home_nav_recyclerview);
+        RecyclerView mRecyclerView = parentView.findViewById(R.id.home_nav_recyclerview);
         homeNavigationAdapter = new HomeNavigationAdapter(getActivity());
         mRecyclerView.setAdapter(homeNavigationAdapter);
         // Navigation entries are laid out four per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         parentView.findViewById(R.id.gonggao_tv).setOnClickListener(this);
-        home_message_num = (TextView) parentView.findViewById(R.id.home_message_num);
-        gongneng_atv = (AutoTextView) parentView.findViewById(R.id.gongneng_atv);
-        home_bottm_iv = (ImageView) parentView.findViewById(R.id.home_bottm_iv);
-        home_context_ll = (LinearLayout) parentView.findViewById(R.id.home_context_ll);
+        home_message_num = parentView.findViewById(R.id.home_message_num);
+        gongneng_atv = parentView.findViewById(R.id.gongneng_atv);
+        home_bottm_iv = parentView.findViewById(R.id.home_bottm_iv);
+        home_context_ll = parentView.findViewById(R.id.home_context_ll);
         // Both loads run on every view creation, so a recreated view refetches home data and
         // restarts the rotation task.
         index();
@@ -241,10 +241,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             home_context_ll.removeAllViews();
             for (final HomeBannerEntity.PlanEntity planEntity : plan) {
                 View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_home_item, null);
-                TextView people_num_tv = (TextView) itemView.findViewById(R.id.people_num_tv);
-                TextView context_tv = (TextView) itemView.findViewById(R.id.context_tv);
-                ImageView context_iv = (ImageView) itemView.findViewById(R.id.context_iv);
-                TextView p_introduction = (TextView) itemView.findViewById(R.id.p_introduction);
+                TextView people_num_tv = itemView.findViewById(R.id.people_num_tv);
+                TextView context_tv = itemView.findViewById(R.id.context_tv);
+                ImageView context_iv = itemView.findViewById(R.id.context_iv);
+                TextView p_introduction = itemView.findViewById(R.id.p_introduction);
                 people_num_tv.setText(planEntity.num + "人加入");
                 p_introduction.setText(planEntity.p_introduction);
                 // Condition and donation share one text view, on two lines.

@@ -65,8 +65,8 @@ public class MeFragment extends BaseFragment {
      * id.
      */
     private void initView(View view){
-        name_tv = (TextView) view.findViewById(R.id.name_tv);
-        me_avatar_iv = (RoundImageView) view.findViewById(R.id.me_avatar_iv);
+        name_tv = view.findViewById(R.id.name_tv);
+        me_avatar_iv = view.findViewById(R.id.me_avatar_iv);
         view.findViewById(R.id.meinfo_tv).setOnClickListener(this);
         view.findViewById(R.id.me_applying_rl).setOnClickListener(this);
         view.findViewById(R.id.starts_tv).setOnClickListener(this);

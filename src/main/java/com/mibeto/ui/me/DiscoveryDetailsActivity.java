@@ -60,19 +60,19 @@ public class DiscoveryDetailsActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        vip_images_iv = (RoundImageView) findViewById(R.id.vip_images_iv);
-        vip_name_tv = (TextView) findViewById(R.id.vip_name_tv);
-        vip_discovery_tv = (TextView) findViewById(R.id.vip_discovery_tv);
-        jiahua_name_tv = (TextView) findViewById(R.id.jiahua_name_tv);
-        jiaru_date_tv = (TextView) findViewById(R.id.jiaru_date_tv);
-        shengxiao_date_tv = (TextView) findViewById(R.id.shengxiao_date_tv);
-        money_tv = (TextView) findViewById(R.id.money_tv);
-        gongshi_date_tv = (TextView) findViewById(R.id.gongshi_date_tv);
-        n_survey_tv = (CustWebView) findViewById(R.id.n_survey_tv);
-        n_process_tv = (CustWebView) findViewById(R.id.n_process_tv);
-        n_details_tv = (CustWebView) findViewById(R.id.n_details_tv);
+        vip_images_iv = findViewById(R.id.vip_images_iv);
+        vip_name_tv = findViewById(R.id.vip_name_tv);
+        vip_discovery_tv = findViewById(R.id.vip_discovery_tv);
+        jiahua_name_tv = findViewById(R.id.jiahua_name_tv);
+        jiaru_date_tv = findViewById(R.id.jiaru_date_tv);
+        shengxiao_date_tv = findViewById(R.id.shengxiao_date_tv);
+        money_tv = findViewById(R.id.money_tv);
+        gongshi_date_tv = findViewById(R.id.gongshi_date_tv);
+        n_survey_tv = findViewById(R.id.n_survey_tv);
+        n_process_tv = findViewById(R.id.n_process_tv);
+        n_details_tv = findViewById(R.id.n_details_tv);
         findViewById(R.id.help_tv).setOnClickListener(this);//帮助
-        home_5_gridview = (MGridView) findViewById(R.id.home_5_gridview);//图集
+        home_5_gridview = findViewById(R.id.home_5_gridview);//图集
         // The request goes out only after every view is found, because setData writes straight
         // into them.
         dicNoticeInfo(n_id);

@@ -82,20 +82,20 @@ public class HomeApplyingActivity extends ImageHeaderActivity {
         findViewById(R.id.new_2).setOnClickListener(this);
         findViewById(R.id.new_3).setOnClickListener(this);
 
-        shijianfanwei_tv = (TextView) findViewById(R.id.shijianfanwei_tv);//适用范围
-        jiarutiaojian_tv = (TextView) findViewById(R.id.jiarutiaojian_tv);//入会条件
-        zuigaojuanxian_tv = (TextView) findViewById(R.id.zuigaojuanxian_tv);//最高捐献
-        fentanguize_tv = (TextView) findViewById(R.id.fentanguize_tv);//分摊规则
-        yueyaoqiu_tv = (TextView) findViewById(R.id.yueyaoqiu_tv);//余额要求
-        dengdaiqi_tv = (TextView) findViewById(R.id.dengdaiqi_tv);//等待期
-        num_tv = (TextView) findViewById(R.id.num_tv);
-        shijianfanwei_titles = (TextView) findViewById(R.id.shijianfanwei_titles);//适用范围
-        jiarutiaojian_titles = (TextView) findViewById(R.id.jiarutiaojian_titles);//入会条件
-        zuigaojuanxian_titles = (TextView) findViewById(R.id.zuigaojuanxian_titles);//最高捐献
-        fentanguize_titles = (TextView) findViewById(R.id.fentanguize_titles);//分摊规则
-        yueyaoqiu_titles = (TextView) findViewById(R.id.yueyaoqiu_titles);//余额要求
-        dengdaiqi_titles = (TextView) findViewById(R.id.dengdaiqi_titles);//等待期
-        home_message_num = (TextView) findViewById(R.id.home_message_num);//未读消息
+        shijianfanwei_tv = findViewById(R.id.shijianfanwei_tv);//适用范围
+        jiarutiaojian_tv = findViewById(R.id.jiarutiaojian_tv);//入会条件
+        zuigaojuanxian_tv = findViewById(R.id.zuigaojuanxian_tv);//最高捐献
+        fentanguize_tv = findViewById(R.id.fentanguize_tv);//分摊规则
+        yueyaoqiu_tv = findViewById(R.id.yueyaoqiu_tv);//余额要求
+        dengdaiqi_tv = findViewById(R.id.dengdaiqi_tv);//等待期
+        num_tv = findViewById(R.id.num_tv);
+        shijianfanwei_titles = findViewById(R.id.shijianfanwei_titles);//适用范围
+        jiarutiaojian_titles = findViewById(R.id.jiarutiaojian_titles);//入会条件
+        zuigaojuanxian_titles = findViewById(R.id.zuigaojuanxian_titles);//最高捐献
+        fentanguize_titles = findViewById(R.id.fentanguize_titles);//分摊规则
+        yueyaoqiu_titles = findViewById(R.id.yueyaoqiu_titles);//余额要求
+        dengdaiqi_titles = findViewById(R.id.dengdaiqi_titles);//等待期
+        home_message_num = findViewById(R.id.home_message_num);//未读消息
 
         // The plan id comes from "stc_id", not "STRING_EXTRA". A missing extra sends null to
         // jahzGetPlan.

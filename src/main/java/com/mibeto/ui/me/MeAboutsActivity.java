@@ -36,7 +36,7 @@ public class MeAboutsActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        imageView = (ImageView) findViewById(R.id.about_image_iv);
+        imageView = findViewById(R.id.about_image_iv);
         jahzaboutour();
     }
 

@@ -66,13 +66,13 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        picker_tv = (TextView) findViewById(R.id.picker_tv);
+        picker_tv = findViewById(R.id.picker_tv);
         picker_tv.setOnClickListener(this);
 
-        name_tv = (EditText) findViewById(R.id.name_tv);
-        idcard_tv = (EditText) findViewById(R.id.idcard_tv);
+        name_tv = findViewById(R.id.name_tv);
+        idcard_tv = findViewById(R.id.idcard_tv);
 
-        more_ll = (LinearLayout) findViewById(R.id.more_ll);
+        more_ll = findViewById(R.id.more_ll);
         // Start the added-people container empty so its child count equals the number of added
         // people.
         more_ll.removeAllViews();
@@ -85,7 +85,7 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
 
                 // This local, final view shadows the field so the listener below updates only this
                 // row.
-                final TextView picker_tv = (TextView) itemView.findViewById(R.id.picker_tv);
+                final TextView picker_tv = itemView.findViewById(R.id.picker_tv);
                 picker_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,9 +201,9 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
                             View moreView = more_ll.getChildAt(i);
                             // These locals shadow the fields and are looked up inside the row, not
                             // in the activity layout.
-                            TextView name_tv = (TextView) moreView.findViewById(R.id.name_tv);
-                            TextView idcard_tv = (TextView) moreView.findViewById(R.id.idcard_tv);
-                            TextView picker_tv = (TextView) moreView.findViewById(R.id.picker_tv);
+                            TextView name_tv = moreView.findViewById(R.id.name_tv);
+                            TextView idcard_tv = moreView.findViewById(R.id.idcard_tv);
+                            TextView picker_tv = moreView.findViewById(R.id.picker_tv);
 
                             if (TextUtils.isEmpty(name_tv.getText().toString()))
                             {

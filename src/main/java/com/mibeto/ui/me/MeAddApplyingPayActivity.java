@@ -64,7 +64,7 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
     public void initView() {
 
         userInfo = getIntent().getStringExtra("STRING_EXTRA");
-        rencontext_ll = (LinearLayout) findViewById(R.id.rencontext_ll);
+        rencontext_ll = findViewById(R.id.rencontext_ll);
 
         // Must run before setRenData and the totals, because both use the size of addInfoList.
         parseNoHeaderJArray();
@@ -73,12 +73,12 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
 
         setRenData();
 
-        nianfei_tv = (TextView) findViewById(R.id.nianfei_tv);
-        count_price_tv = (TextView) findViewById(R.id.count_price_tv);
-        jine_tv = (TextView) findViewById(R.id.jine_tv);
-        count_jine_tv = (TextView) findViewById(R.id.count_jine_tv);
-        ktnianfei_tv = (TextView) findViewById(R.id.ktnianfei_tv);
-        count_ktnianfei_tv = (TextView) findViewById(R.id.count_ktnianfei_tv);
+        nianfei_tv = findViewById(R.id.nianfei_tv);
+        count_price_tv = findViewById(R.id.count_price_tv);
+        jine_tv = findViewById(R.id.jine_tv);
+        count_jine_tv = findViewById(R.id.count_jine_tv);
+        ktnianfei_tv = findViewById(R.id.ktnianfei_tv);
+        count_ktnianfei_tv = findViewById(R.id.count_ktnianfei_tv);
         nianfei_tv.setText(Constant.annualfee+"元/人");
         // The total is (annualfee + minmoney) times the number of people. With annualfee 10,
         // minmoney 3 and 2 people, it shows 26元.
@@ -93,8 +93,8 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
         findViewById(R.id.ljie_more_tv).setOnClickListener(this);
 
 
-        alipay_iv = (ImageView) findViewById(R.id.alipay_iv);
-        wechat_iv = (ImageView) findViewById(R.id.wechat_iv);
+        alipay_iv = findViewById(R.id.alipay_iv);
+        wechat_iv = findViewById(R.id.wechat_iv);
 
     }
 
@@ -112,9 +112,9 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
         {
             View view = LayoutInflater.from(this).inflate(R.layout.account_addapplyingpay_renitem,null);
 
-            TextView name_tv = (TextView) view.findViewById(R.id.name_tv);
-            TextView jihuaname_tv = (TextView) view.findViewById(R.id.jihuaname_tv);
-            TextView jiage_tv = (TextView) view.findViewById(R.id.jiage_tv);
+            TextView name_tv = view.findViewById(R.id.name_tv);
+            TextView jihuaname_tv = view.findViewById(R.id.jihuaname_tv);
+            TextView jiage_tv = view.findViewById(R.id.jiage_tv);
 
             name_tv.setText(addInfo.v_name);
             jihuaname_tv.setText(Constant.p_introduction);

@@ -45,15 +45,15 @@ public class MeApplyDetailsActivity extends TextHeaderActivity {
         // the ids sent to the server.
         p_id = getIntent().getStringExtra("stc_id");
         v_id = getIntent().getStringExtra("b_id");
-        p_num =(TextView)findViewById(R.id.p_num);
-        p_name =(TextView)findViewById(R.id.p_name);
-        p_price =(TextView)findViewById(R.id.p_price);
-        p_baozhangren =(TextView)findViewById(R.id.p_baozhangren);
-        p_idcard =(TextView)findViewById(R.id.p_idcard);
-        p_date =(TextView)findViewById(R.id.p_date);
-        p_date1 =(TextView)findViewById(R.id.p_date1);
-        p_date2 =(TextView)findViewById(R.id.p_date2);
-        p_yue =(TextView)findViewById(R.id.p_yue);
+        p_num =findViewById(R.id.p_num);
+        p_name =findViewById(R.id.p_name);
+        p_price =findViewById(R.id.p_price);
+        p_baozhangren =findViewById(R.id.p_baozhangren);
+        p_idcard =findViewById(R.id.p_idcard);
+        p_date =findViewById(R.id.p_date);
+        p_date1 =findViewById(R.id.p_date1);
+        p_date2 =findViewById(R.id.p_date2);
+        p_yue =findViewById(R.id.p_yue);
         // The request is queued while the click listeners are still unset. That is harmless,
         // because setData only runs from the callback, and all nine TextViews are already bound by
         // then.

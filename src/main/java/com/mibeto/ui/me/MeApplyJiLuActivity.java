@@ -62,9 +62,9 @@ public class MeApplyJiLuActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        jilu_tv1 = (TextView)findViewById(R.id.jilu_tv1);
-        jilu_tv2 = (TextView)findViewById(R.id.jilu_tv2);
-        context_ll = (LinearLayout)findViewById(R.id.context_ll);
+        jilu_tv1 = findViewById(R.id.jilu_tv1);
+        jilu_tv2 = findViewById(R.id.jilu_tv2);
+        context_ll = findViewById(R.id.context_ll);
         // The first load sends an empty id. A member picked through the right header button
         // replaces it on later loads.
         jahzplanhelp("");
@@ -82,10 +82,10 @@ public class MeApplyJiLuActivity extends TextHeaderActivity {
                 // addView, not from the item layout.
                 View view = LayoutInflater.from(this).inflate(R.layout.cookies_item_layout,null);
 
-                TextView date_tv = (TextView)view.findViewById(R.id.date_tv);
-                TextView name_tv = (TextView)view.findViewById(R.id.name_tv);
-                TextView bing_tv  = (TextView)view.findViewById(R.id.bing_tv);
-                TextView money_tv  = (TextView)view.findViewById(R.id.money_tv);
+                TextView date_tv = view.findViewById(R.id.date_tv);
+                TextView name_tv = view.findViewById(R.id.name_tv);
+                TextView bing_tv  = view.findViewById(R.id.bing_tv);
+                TextView money_tv  = view.findViewById(R.id.money_tv);
                 date_tv.setText(appliNewList.r_time);
                 name_tv.setText("姓名："+appliNewList.v_name);
                 bing_tv.setText("病症："+appliNewList.illness);

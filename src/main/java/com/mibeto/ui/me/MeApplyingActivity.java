@@ -47,8 +47,8 @@ public class MeApplyingActivity extends TextHeaderActivity {
     public void initView() {
         findViewById(R.id.add_aaplying).setOnClickListener(this);
 
-        no_date_ll = (LinearLayout)findViewById(R.id.no_date_ll);
-        show_date_ll = (LinearLayout)findViewById(R.id.show_date_ll);
+        no_date_ll = findViewById(R.id.no_date_ll);
+        show_date_ll = findViewById(R.id.show_date_ll);
         userApplying(AccountManagerUtils.getInstance().getToken());
     }
 
@@ -67,11 +67,11 @@ public class MeApplyingActivity extends TextHeaderActivity {
             for (final ApplyingInfo applyingInfo : info){
 
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_applying_item,null);
-                TextView name_tv = (TextView)view.findViewById(R.id.name_tv);
-                TextView jihua_date_tv = (TextView)view.findViewById(R.id.jihua_date_tv);
-                TextView jianyi_pay_tv = (TextView)view.findViewById(R.id.jianyi_pay_tv);
-                TextView v_balance_tv = (TextView)view.findViewById(R.id.v_balance_tv);
-                TextView pay_tv = (TextView)view.findViewById(R.id.pay_tv);
+                TextView name_tv = view.findViewById(R.id.name_tv);
+                TextView jihua_date_tv = view.findViewById(R.id.jihua_date_tv);
+                TextView jianyi_pay_tv = view.findViewById(R.id.jianyi_pay_tv);
+                TextView v_balance_tv = view.findViewById(R.id.v_balance_tv);
+                TextView pay_tv = view.findViewById(R.id.pay_tv);
                 view.findViewById(R.id.remove_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -75,9 +75,9 @@ public class MeCodeActivity extends TextHeaderActivity {
     public void initView() {
         // getStringExtra returns null when the extra is absent, which overwrites the "" default.
         id = getIntent().getStringExtra("v_id");
-        code_tv = (TextView) findViewById(R.id.code_tv);
-        who_cod_tv = (TextView) findViewById(R.id.who_cod_tv);
-        code_image_iv = (ImageView) findViewById(R.id.code_image_iv);
+        code_tv = findViewById(R.id.code_tv);
+        who_cod_tv = findViewById(R.id.who_cod_tv);
+        code_image_iv = findViewById(R.id.code_image_iv);
         findViewById(R.id.copy_tv).setOnClickListener(this);
         findViewById(R.id.share_tv).setOnClickListener(this);
         userInvita(AccountManagerUtils.getInstance().getToken(), id);

@@ -42,7 +42,7 @@ public class MeFrimilyActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        context_ll = (LinearLayout) findViewById(R.id.context_ll);
+        context_ll = findViewById(R.id.context_ll);
 
         familyInfo();
     }
@@ -70,10 +70,10 @@ public class MeFrimilyActivity extends TextHeaderActivity {
             for (final AddInfo addInfo : addInfoList){
                 View  itemView = LayoutInflater.from(this).inflate(R.layout.account_mefrimily_item,null);
 
-                LinearLayout select_ll = (LinearLayout) itemView.findViewById(R.id.select_ll);
+                LinearLayout select_ll = itemView.findViewById(R.id.select_ll);
 
-                final ImageView select_iv = (ImageView)itemView.findViewById(R.id.select_iv);
-                final TextView name_tv = (TextView)itemView.findViewById(R.id.name_tv);
+                final ImageView select_iv = itemView.findViewById(R.id.select_iv);
+                final TextView name_tv = itemView.findViewById(R.id.name_tv);
 
                 name_tv.setText(addInfo.v_name);
 

@@ -43,7 +43,7 @@ public class MeFrimilysActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        context_ll = (LinearLayout) findViewById(R.id.context_ll);
+        context_ll = findViewById(R.id.context_ll);
 
         familyInfo();
     }
@@ -57,10 +57,10 @@ public class MeFrimilysActivity extends TextHeaderActivity {
             for (final AddInfo addInfo : addInfoList){
                 View  itemView = LayoutInflater.from(this).inflate(R.layout.account_mefrimily_item,null);
 
-                LinearLayout select_ll = (LinearLayout) itemView.findViewById(R.id.select_ll);
+                LinearLayout select_ll = itemView.findViewById(R.id.select_ll);
 
-                final ImageView select_iv = (ImageView)itemView.findViewById(R.id.select_iv);
-                final TextView name_tv = (TextView)itemView.findViewById(R.id.name_tv);
+                final ImageView select_iv = itemView.findViewById(R.id.select_iv);
+                final TextView name_tv = itemView.findViewById(R.id.name_tv);
                 // Every row gets the same fixed avatar icon, because this screen keeps no selected
                 // state to show.
                 select_iv.setImageResource(R.mipmap.icon_headportrait_tjcy);

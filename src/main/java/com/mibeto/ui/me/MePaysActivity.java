@@ -85,25 +85,25 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
         findViewById(R.id.add_ren).setOnClickListener(this);
         findViewById(R.id.selec1_rl).setOnClickListener(this);
         findViewById(R.id.selec2_rl).setOnClickListener(this);
-        alipay_iv = (ImageView)findViewById(R.id.alipay_iv);
-        wechat_iv = (ImageView)findViewById(R.id.wechat_iv);
-        selec1_iv = (ImageView)findViewById(R.id.selec1_iv);
-        selec2_iv = (ImageView)findViewById(R.id.selec2_iv);
+        alipay_iv = findViewById(R.id.alipay_iv);
+        wechat_iv = findViewById(R.id.wechat_iv);
+        selec1_iv = findViewById(R.id.selec1_iv);
+        selec2_iv = findViewById(R.id.selec2_iv);
 
-        years_tv = (TextView) findViewById(R.id.years_tv);
-        years_price_tv = (TextView) findViewById(R.id.years_price_tv);
+        years_tv = findViewById(R.id.years_tv);
+        years_price_tv = findViewById(R.id.years_price_tv);
 
         years_price_tv.setText("￥"+Constant.annualfee);
 
         years_tv.setOnClickListener(this);
 
-        chengyyuan_ll = (LinearLayout)findViewById(R.id.chengyyuan_ll);
+        chengyyuan_ll = findViewById(R.id.chengyyuan_ll);
 
 
-        pay_1_tv = (TextView) findViewById(R.id.pay_1_tv);
-        pay_2_tv = (TextView) findViewById(R.id.pay_2_tv);
-        pay_3_tv = (TextView) findViewById(R.id.pay_3_tv);
-        pay_4_tv = (EditText) findViewById(R.id.pay_4_tv);
+        pay_1_tv = findViewById(R.id.pay_1_tv);
+        pay_2_tv = findViewById(R.id.pay_2_tv);
+        pay_3_tv = findViewById(R.id.pay_3_tv);
+        pay_4_tv = findViewById(R.id.pay_4_tv);
 
         pay_1_tv.setOnClickListener(this);
         pay_2_tv.setOnClickListener(this);
@@ -251,7 +251,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
 
                     View  itemView = LayoutInflater.from(this).inflate(R.layout.account_mefrimily_item2,null);
 
-                    final TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
+                    final TextView name_tv = itemView.findViewById(R.id.name_tv);
 
                     // The click deletes the member this row was built for.
                     itemView.findViewById(R.id.del_tv).setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
 
                 View  itemView = LayoutInflater.from(this).inflate(R.layout.account_mefrimily_item2,null);
 
-                final TextView name_tv = (TextView) itemView.findViewById(R.id.name_tv);
+                final TextView name_tv = itemView.findViewById(R.id.name_tv);
 
                 itemView.findViewById(R.id.del_tv).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,12 +55,12 @@ public class MeStartsActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        product_e_rb = (RatingBar) findViewById(R.id.product_e_rb);
+        product_e_rb = findViewById(R.id.product_e_rb);
         product_e_rb.setProgress(3);
-        vipcount_tv = (TextView) findViewById(R.id.vipcount_tv);
-        people_num_tv = (TextView) findViewById(R.id.people_num_tv);
-        me_edu_help = (TextView) findViewById(R.id.me_edu_help);
-        touxiang_iv = (RoundImageView) findViewById(R.id.touxiang_iv);
+        vipcount_tv = findViewById(R.id.vipcount_tv);
+        people_num_tv = findViewById(R.id.people_num_tv);
+        me_edu_help = findViewById(R.id.me_edu_help);
+        touxiang_iv = findViewById(R.id.touxiang_iv);
 
         // The first load passes an empty id. onActivityResult repeats the same call with the id
         // picked in MeFrimilysActivity.
@@ -79,7 +79,7 @@ public class MeStartsActivity extends TextHeaderActivity {
             }
         });
 
-        context_ll = (LinearLayout) findViewById(R.id.context_ll);
+        context_ll = findViewById(R.id.context_ll);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class MeStartsActivity extends TextHeaderActivity {
             for (UserInfo.Invita modelJson : mList) {
                 View view = LayoutInflater.from(MeStartsActivity.this).inflate(R.layout.activity_start_item, null);
 
-                TextView name_tv = (TextView) view.findViewById(R.id.name_tv);
-                TextView sex_tv = (TextView) view.findViewById(R.id.sex_tv);
-                TextView city_tv = (TextView) view.findViewById(R.id.city_tv);
-                TextView phone_tv = (TextView) view.findViewById(R.id.phone_tv);
-                TextView vip_tv = (TextView) view.findViewById(R.id.vip_tv);
+                TextView name_tv = view.findViewById(R.id.name_tv);
+                TextView sex_tv = view.findViewById(R.id.sex_tv);
+                TextView city_tv = view.findViewById(R.id.city_tv);
+                TextView phone_tv = view.findViewById(R.id.phone_tv);
+                TextView vip_tv = view.findViewById(R.id.vip_tv);
 
                 name_tv.setText(modelJson.v_name);
                 sex_tv.setText(modelJson.v_sex);

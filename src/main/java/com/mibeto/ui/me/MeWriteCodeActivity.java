@@ -31,7 +31,7 @@ public class MeWriteCodeActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        login_account_et = (EditText) findViewById(R.id.login_account_et);
+        login_account_et = findViewById(R.id.login_account_et);
         // The activity itself is the click listener, so clicks go to onClick below.
         findViewById(R.id.commit_bt).setOnClickListener(this);
     }

@@ -75,19 +75,19 @@ public class MyDataActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        me_avatar_iv = (RoundImageView) findViewById(R.id.me_avatar_iv);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        phone_tv = (TextView) findViewById(R.id.phone_tv);
-        city_tv = (TextView) findViewById(R.id.city_tv);
-        idcard_tv = (TextView) findViewById(R.id.idcard_tv);
-        sex_nan_iv = (ImageView) findViewById(R.id.sex_nan_iv);
-        sex_nv_iv = (ImageView) findViewById(R.id.sex_nv_iv);
-        id_card_z_iv = (ImageView) findViewById(R.id.id_card_z_iv);
-        id_card_f_iv = (ImageView) findViewById(R.id.id_card_f_iv);
-        show_ll = (LinearLayout) findViewById(R.id.show_ll);
-        unshow_ll = (LinearLayout) findViewById(R.id.unshow_ll);
-        unshow_number = (LinearLayout) findViewById(R.id.unshow_number);
-        show_idcard_ll = (LinearLayout) findViewById(R.id.show_idcard_ll);
+        me_avatar_iv = findViewById(R.id.me_avatar_iv);
+        name_tv = findViewById(R.id.name_tv);
+        phone_tv = findViewById(R.id.phone_tv);
+        city_tv = findViewById(R.id.city_tv);
+        idcard_tv = findViewById(R.id.idcard_tv);
+        sex_nan_iv = findViewById(R.id.sex_nan_iv);
+        sex_nv_iv = findViewById(R.id.sex_nv_iv);
+        id_card_z_iv = findViewById(R.id.id_card_z_iv);
+        id_card_f_iv = findViewById(R.id.id_card_f_iv);
+        show_ll = findViewById(R.id.show_ll);
+        unshow_ll = findViewById(R.id.unshow_ll);
+        unshow_number = findViewById(R.id.unshow_number);
+        show_idcard_ll = findViewById(R.id.show_idcard_ll);
 
         unshow_number.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class MyDataActivity extends TextHeaderActivity {
 
             }
         });
-        meinfo_tv = (LinearLayout) findViewById(R.id.meinfo_tv);
+        meinfo_tv = findViewById(R.id.meinfo_tv);
         meinfo_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,8 +47,8 @@ public class NickNameEditActivity extends TextHeaderActivity implements TextWatc
 
     @Override
     public void initView() {
-        deleteView = (ImageView) findViewById(R.id.delete_iv);
-        nickNameView = (EditText) findViewById(R.id.nickname_et);
+        deleteView = findViewById(R.id.delete_iv);
+        nickNameView = findViewById(R.id.nickname_et);
         // The watcher is added before the default text is set, so setting that text also updates
         // the delete icon.
         nickNameView.addTextChangedListener(this);

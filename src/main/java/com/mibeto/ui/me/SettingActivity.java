@@ -57,7 +57,7 @@ public class SettingActivity extends TextHeaderActivity {
      findViewById(R.id.notification_tv).setOnClickListener(this);
         findViewById(R.id.address_tv).setOnClickListener(this);
         findViewById(R.id.yijian_tv).setOnClickListener(this);
-        submit = (LinearLayout) findViewById(R.id.logout_lt);
+        submit = findViewById(R.id.logout_lt);
         submit.setOnClickListener(this);
         findViewById(R.id.about_tv).setOnClickListener(this);
         findViewById(R.id.account_ll).setOnClickListener(this);
@@ -71,8 +71,8 @@ public class SettingActivity extends TextHeaderActivity {
         }else {
             submit.setVisibility(View.GONE);
         }
-        versionView = (TextView) findViewById(R.id.version_tv);
-        localVersionView = (TextView) findViewById(R.id.local_verison_tv);
+        versionView = findViewById(R.id.version_tv);
+        localVersionView = findViewById(R.id.local_verison_tv);
         localVersionView.setText(getString(R.string.local_version_str, AppUtils.getVersionName(this)));
         if (!isLogin()){
             findViewById(R.id.logout_lt).setVisibility(View.GONE);

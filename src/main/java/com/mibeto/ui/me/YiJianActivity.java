@@ -34,7 +34,7 @@ public class YiJianActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        feed_et = (EditText) findViewById(R.id.feed_et);
+        feed_et = findViewById(R.id.feed_et);
     }
 
     @Override

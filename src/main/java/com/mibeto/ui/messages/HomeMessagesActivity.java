@@ -33,9 +33,9 @@ public class HomeMessagesActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        message_titles_tv = (TextView) findViewById(R.id.message_titles_tv);
-        message_context_tv = (TextView) findViewById(R.id.message_context_tv);
-        me_crowd_product_tv = (TextView) findViewById(R.id.me_crowd_product_tv);
+        message_titles_tv = findViewById(R.id.message_titles_tv);
+        message_context_tv = findViewById(R.id.message_context_tv);
+        me_crowd_product_tv = findViewById(R.id.me_crowd_product_tv);
         if (info!=null){
             message_titles_tv.setText(info.a_title);
             message_context_tv.setText(info.a_text);

@@ -26,13 +26,13 @@ public class MessagesActivity extends TextHeaderActivity {
 
     @Override
     public void initView() {
-        final PullToRefreshListView  listView = (PullToRefreshListView) findViewById(R.id.base_listview);
+        final PullToRefreshListView  listView = findViewById(R.id.base_listview);
         // Creating the adapter already starts the first load, so the list fills without a pull.
         adapter=new MessagesAdapter(this);
         listView.setAdapter(adapter);
         // Only pulling from the top is enabled, so onPullUpToRefresh is not reached in this mode.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        TextView textView = (TextView) findViewById(R.id.empty_view);
+        TextView textView = findViewById(R.id.empty_view);
         listView.setEmptyView(textView);
         initRefreshListView(this,listView);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

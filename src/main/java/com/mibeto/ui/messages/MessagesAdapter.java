@@ -82,10 +82,10 @@ public class MessagesAdapter extends BaseListViewAdapter<Messages> {
         public ViewHolder(Activity context, View convertView) {
             activity=context;
             this.convertView=convertView;
-              message_date_tv = (TextView) convertView.findViewById(R.id.message_date_tv);
-             message_titles_tv = (TextView) convertView.findViewById(R.id.message_titles_tv);
-              message_context_tv = (TextView) convertView.findViewById(R.id.message_context_tv);
-            me_crowd_product_tv = (TextView) convertView.findViewById(R.id.me_crowd_product_tv);
+              message_date_tv = convertView.findViewById(R.id.message_date_tv);
+             message_titles_tv = convertView.findViewById(R.id.message_titles_tv);
+              message_context_tv = convertView.findViewById(R.id.message_context_tv);
+            me_crowd_product_tv = convertView.findViewById(R.id.me_crowd_product_tv);
         }
         public void init(final Messages messages){
                 // operate_time is shown in me_crowd_product_tv, not in message_date_tv.

@@ -72,11 +72,11 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
 
     @Override
     public void initView() {
-        scrollView = (PullToRefreshScrollView) findViewById(R.id.scroll_View);
+        scrollView = findViewById(R.id.scroll_View);
         scrollView.setOnRefreshListener(this);
         // Only pull-down is enabled, so onPullUpToRefresh is never reached.
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        home_banner = (FlyBanner) findViewById(R.id.view_pager);
+        home_banner = findViewById(R.id.view_pager);
         // banner fills the screen width, height scaled from it
         LinearLayout.LayoutParams linearParams= (LinearLayout.LayoutParams) home_banner.getLayoutParams();
         // Height is width times 0.53125, truncated by the int cast. For example, 1080 px wide
@@ -84,7 +84,7 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
         linearParams.height = (int) (AppUtils.getAppWidth(ProductZhuTi2Activity.this) * 0.53125);
         linearParams.width=AppUtils.getAppWidth(ProductZhuTi2Activity.this);
         home_banner.setLayoutParams(linearParams);
-        home_context_ll = (LinearLayout) findViewById(R.id.home_context_ll);
+        home_context_ll = findViewById(R.id.home_context_ll);
         homeData(special_id);
 
                                 }

@@ -57,10 +57,10 @@ public class ProductZhuTiActivity extends TextHeaderActivity  {
 
     @Override
     public void initView() {
-        baokuan_banner = (ImageView) findViewById(R.id.baokuan_banner);
-        listView = (NewestListView) findViewById(R.id.base_mlistview);
-        desc_tv = (TextView) findViewById(R.id.desc_tv);
-        TextView empty_2_view = (TextView) findViewById(R.id.empty_2_view);
+        baokuan_banner = findViewById(R.id.baokuan_banner);
+        listView = findViewById(R.id.base_mlistview);
+        desc_tv = findViewById(R.id.desc_tv);
+        TextView empty_2_view = findViewById(R.id.empty_2_view);
         // The empty view shows whenever the list is empty, including before the first response.
         listView.setEmptyView(empty_2_view);
         // The adapter holds this same list instance. Refill it in place; never reassign the field.

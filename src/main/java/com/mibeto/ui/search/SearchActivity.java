@@ -37,8 +37,8 @@ public class SearchActivity extends TextHeaderActivity implements BaiduMapsLatLo
 
     @Override
     public void initView() {
-        search_et = (EditText) findViewById(R.id.search_et);
-        final PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.base_listview);
+        search_et = findViewById(R.id.search_et);
+        final PullToRefreshListView listView = findViewById(R.id.base_listview);
         adapter = new ShopAdapter(this);
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.empty_view));

@@ -38,7 +38,7 @@ public class ShopsDetails2Activity extends TextHeaderActivity {
         if (shop == null) {
             return;
         }
-        GlideUtils.loadImage(this, shop.store_logo != null ? shop.store_logo : shop.store_avatar_url, (ImageView) findViewById(R.id.shop_logo));
+        GlideUtils.loadImage(this, shop.store_logo != null ? shop.store_logo : shop.store_avatar_url, findViewById(R.id.shop_logo));
         ((TextView) findViewById(R.id.shop_name)).setText(shop.store_name);
         ((TextView) findViewById(R.id.shop_introduction)).setText("主营范围：" + shop.introduction);
         ((TextView) findViewById(R.id.shop_juli)).setText("距离" + shop.juli + "km");
