@@ -1,5 +1,5 @@
-// Part of the replacement backend (stubs/server): the account calls of the app's second service
-// (SERVER.md H1-H12): image captcha, register/forgot-password codes, password, pay/login-password
+// Part of the replacement backend (stubs/server): the account calls of the app's second service:
+// image captcha, register/forgot-password codes, password, pay/login-password
 // codes, new mobile, version check, push id and message (order) details. Identity is `key` (== token).
 package backend;
 
@@ -108,10 +108,10 @@ final class AccountApi {
         return img;
     }
 
-    // ---- H1-H3 register / forgot password ----
+    // ---- register / forgot password ----
 
     /**
-     * H1 GET connect/get_sms_captcha: type, phone, id (captcha_id), captcha (its text). Type "1"
+     * GET connect/get_sms_captcha: type, phone, id (captcha_id), captcha (its text). Type "1"
      * (register) needs an unregistered phone, any other type (forgot password) a registered one.
      * The code is kept under purpose "register" either way; find_password checks it.
      */
@@ -128,7 +128,7 @@ final class AccountApi {
         return Reply.ok(telCode(req.param("id")));
     }
 
-    /** H2 GET connect/check_sms_captcha: type, phone, captcha. Leaves the code for find_password. */
+    /** GET connect/check_sms_captcha: type, phone, captcha. Leaves the code for find_password. */
     private Reply checkRegisterCode(Req req) {
         if (!store.checkCode(req.param("phone", ""), "register", req.param("captcha"), false)) {
             return Reply.fail("验证码错误或已过期");
@@ -137,7 +137,7 @@ final class AccountApi {
     }
 
     /**
-     * H3 POST connect/find_password: phone, captcha, password, client. Uses up the code, creates
+     * POST connect/find_password: phone, captcha, password, client. Uses up the code, creates
      * the user for a new phone (register) or resets the password of an existing one, and returns
      * MUser{key (== token), userid, mobile}.
      */
@@ -164,9 +164,9 @@ final class AccountApi {
         }
     }
 
-    // ---- H4-H9 codes for a signed-in user (key) ----
+    // ---- codes for a signed-in user (key) ----
 
-    /** H4/H6: a code to the user's own mobile under purpose "pay" or "loginpwd". */
+    /** A code to the user's own mobile under purpose "pay" or "loginpwd". */
     private Reply sendUserCode(Req req, String purpose) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -174,7 +174,7 @@ final class AccountApi {
         return Reply.ok(telCode(null));
     }
 
-    /** H5/H7: checks (and uses up) that code. */
+    /** Checks (and uses up) that code. */
     private Reply checkUserCode(Req req, String purpose) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -182,7 +182,7 @@ final class AccountApi {
         return Reply.ok(map());
     }
 
-    /** H8 bind_mobile_step1: key, mobile. Sends a code (purpose "bind") to the new number. */
+    /** bind_mobile_step1: key, mobile. Sends a code (purpose "bind") to the new number. */
     private Reply bindMobile1(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -196,7 +196,7 @@ final class AccountApi {
         return Reply.ok(telCode(null));
     }
 
-    /** H9 bind_mobile_step2: key, captcha. The new number becomes the account's phone. */
+    /** bind_mobile_step2: key, captcha. The new number becomes the account's phone. */
     private Reply bindMobile2(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -209,15 +209,13 @@ final class AccountApi {
         return Reply.ok(map());
     }
 
-    // ---- H10-H12 ----
-
-    /** H10 GET index/apk_version: client, version -> datas{need_update, url, message}. */
+    /** GET index/apk_version: client, version -> datas{need_update, url, message}. */
     private Reply apkVersion(Req req) {
         return Reply.ok(map("need_update", store.isOutdated(req.param("version")),
                 "url", store.apkUrl(req.base()), "message", store.versionMessage));
     }
 
-    /** H11 POST member_index/update_registration_id: key, registration_id. */
+    /** POST member_index/update_registration_id: key, registration_id. */
     private Reply registrationId(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -226,7 +224,7 @@ final class AccountApi {
     }
 
     /**
-     * H12 GET member_message/message_info: key, message_id. A message is one of the user's own
+     * GET member_message/message_info: key, message_id. A message is one of the user's own
      * orders (message_id = order id); payment is not rebuilt, so every order shows as unpaid.
      * An unpaid order sets show_delivery, which offers the app's pay screen.
      */

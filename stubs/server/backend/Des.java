@@ -1,5 +1,5 @@
 // Part of the replacement backend (stubs/server): DES for QR payloads, the same scheme the app's
-// StringUtils.desEncrypt decrypts (DES/ECB/PKCS5Padding, key "mibeto88", URL-safe Base64 without padding).
+// StringUtils.desDecrypt decrypts (DES/ECB/PKCS5Padding, key "mibeto88", URL-safe Base64 without padding).
 package backend;
 
 import java.nio.charset.StandardCharsets;

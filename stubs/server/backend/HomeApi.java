@@ -1,5 +1,5 @@
 // Part of the replacement backend (stubs/server): home tab, plan page, version check, about image
-// and discovery cases (SERVER.md sections B, E#26 and F), all read from data.json plus live counts.
+// and discovery cases, all read from data.json plus live counts.
 package backend;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Part of the replacement backend (stubs/server): joining plans, top-ups, members, help records
-// and vouchers (SERVER.md sections C and D). Payment is a billing service and is not rebuilt:
+// and vouchers. Payment is a billing service and is not rebuilt:
 // orders are recorded unpaid and stay so; joined members exist at once with balance 0.
 package backend;
 

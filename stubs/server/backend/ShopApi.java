@@ -1,5 +1,5 @@
-// Part of the replacement backend (stubs/server): the catalogue calls of the app's second service
-// (SERVER.md H13-H21): categories, brands, help membership (check/register), activity and special
+// Part of the replacement backend (stubs/server): the catalogue calls of the app's second service:
+// categories, brands, help membership (check/register), activity and special
 // pages, and store lists with distance and paging. The first state is data.json "catalogue",
 // "activities", "specials" and "stores"; image fields there are placeholder names.
 package backend;
@@ -74,9 +74,9 @@ public final class ShopApi {
         return v;
     }
 
-    // ---- H13-H15 categories and brands ----
+    // ---- categories and brands ----
 
-    /** H13 without gc_id: the top categories; H14 with gc_id: its sub-categories and their children. */
+    /** Without gc_id: the top categories; with gc_id: its sub-categories and their children. */
     private Reply goodsClass(Req req) {
         List<Map<String, Object>> top = list(obj("catalogue"), "classes");
         String gcId = req.param("gc_id", "");
@@ -98,7 +98,7 @@ public final class ShopApi {
         return Reply.ok(map("class_list", out));
     }
 
-    /** H15 brand/recommend_list. */
+    /** brand/recommend_list. */
     private Reply brands(Req req) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : list(obj("catalogue"), "brands")) {
@@ -108,10 +108,10 @@ public final class ShopApi {
         return Reply.ok(map("brand_list", out));
     }
 
-    // ---- H16/H17 help membership ----
+    // ---- help membership ----
 
     /**
-     * H16 member_help/check_user: key. error_code 103 not registered -> 104 fee unpaid -> 105 no
+     * member_help/check_user: key. error_code 103 not registered -> 104 fee unpaid -> 105 no
      * ID card -> 0 member (datas = the member). Payment is not rebuilt, so nothing here gets a
      * user past 104.
      */
@@ -125,7 +125,7 @@ public final class ShopApi {
                 "pid", u.helpPid, "add_time", u.helpTime));
     }
 
-    /** H17 member_help/register: key, pid (the referrer's user id from the scanned code). */
+    /** member_help/register: key, pid (the referrer's user id from the scanned code). */
     private Reply registerUser(Req req) {
         Store.User u = req.user();
         if (u == null) return Reply.fail("请先登录");
@@ -138,9 +138,9 @@ public final class ShopApi {
         return Reply.ok(map("member_id", u.id, "pid", pid)).msg("注册成功");
     }
 
-    // ---- H18/H19 activity and special pages ----
+    // ---- activity and special pages ----
 
-    /** H18 activity/activity_info: activity_id -> datas.info. */
+    /** activity/activity_info: activity_id -> datas.info. */
     private Reply activity(Req req) {
         Map<String, Object> a = find(store.list("activities"), "activity_id", req.param("activity_id", ""));
         if (a == null) return Reply.fail("活动不存在");
@@ -154,7 +154,7 @@ public final class ShopApi {
                 "activity_banner_url", Backend.image(req, str(a, "banner")), "activity_goods_list", goods)));
     }
 
-    /** H19 index/special: special_id, client -> datas{special_id, special_desc, list{adv_list, other}}. */
+    /** index/special: special_id, client -> datas{special_id, special_desc, list{adv_list, other}}. */
     private Reply special(Req req) {
         Map<String, Object> s = find(store.list("specials"), "special_id", req.param("special_id", ""));
         if (s == null) return Reply.fail("专题不存在");
@@ -162,7 +162,7 @@ public final class ShopApi {
                 "list", map("adv_list", withImages(req, s.get("adv_list")), "other", withImages(req, s.get("other")))));
     }
 
-    // ---- H20/H21 stores ----
+    // ---- stores ----
 
     /** Great-circle distance in km. */
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
@@ -186,7 +186,7 @@ public final class ShopApi {
     }
 
     /**
-     * H20 (eId != null: only that entrance's stores) and H21: keyword, page (page size), curpage
+     * Store lists (eId != null: only that entrance's stores): keyword, page (page size), curpage
      * (page number from 1), lat, lng. With a position, juli is the distance in km and the list is
      * nearest first; without one, juli is "".
      */

@@ -22,7 +22,7 @@ public final class Store {
         public String id, phone, token, myinvita, inviter, name = "", sex = "", telephone = "", provie = "",
                 city = "", idcard = "", front = "", back = "", avatar = "", password, mobile, pushId;
         public int status;
-        /** Help membership (SERVER.md H16/H17): the referrer once registered; helpPaid is never set
+        /** Help membership: the referrer once registered; helpPaid is never set
          *  by the backend, as the fee is paid through billing, which is not rebuilt. */
         public String helpPid, helpTime;
         public boolean helpPaid;

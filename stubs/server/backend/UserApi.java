@@ -1,5 +1,5 @@
 // Part of the replacement backend (stubs/server): login, profile, invitation, feedback and push
-// endpoints (SERVER.md sections A and E). Pushes are created by the events that make one: an
+// endpoints. Pushes are created by the events that make one: an
 // order recorded (PlanApi) and an invite code accepted (here, for the inviter).
 package backend;
 
@@ -107,14 +107,14 @@ final class UserApi {
             }
             info.put("v_touxiang", Backend.upload(req, u.avatar));
             List<Object> invita = new ArrayList<>();
-            for (Store.User i : s.users.values()) {
-                if (!u.id.equals(i.inviter)) continue;
+            for (Store.User invitee : s.users.values()) {
+                if (!u.id.equals(invitee.inviter)) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("v_name", i.name.isEmpty() ? i.phone : i.name);
-                m.put("v_sex", "1".equals(i.sex) ? "男" : "2".equals(i.sex) ? "女" : "");
-                m.put("v_city", i.city);
-                m.put("v_telephone", i.telephone);
-                m.put("v_status", i.status == 1 ? "已认证" : "未认证");
+                m.put("v_name", invitee.name.isEmpty() ? invitee.phone : invitee.name);
+                m.put("v_sex", "1".equals(invitee.sex) ? "男" : "2".equals(invitee.sex) ? "女" : "");
+                m.put("v_city", invitee.city);
+                m.put("v_telephone", invitee.telephone);
+                m.put("v_status", invitee.status == 1 ? "已认证" : "未认证");
                 invita.add(m);
             }
             Map<String, Object> d = new LinkedHashMap<>();
