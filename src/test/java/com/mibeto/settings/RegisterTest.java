@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.Request;
 import com.mibeto.R;
 import com.mibeto.ui.PayPassWordActivity;
 import com.mibeto.ui.Password2Activity;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 14: register (captcha, SMS code, password), reset a password, the TelCode flows. */
+/** Register (captcha, SMS code, password), reset a password, the TelCode flows. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -110,7 +111,8 @@ public class RegisterTest {
         type(a, R.id.regist_tel_num_et, "13655510003");
         click(a, R.id.regist_time_code);
         Dialog captcha = Ui.latestDialog();
-        waitFor(() -> ((ImageView) captcha.findViewById(R.id.captcha_iv)).getDrawable() != null);
+        // the captcha image has loaded, so no reply lands after this test
+        waitFor(() -> ((Request) captcha.findViewById(R.id.captcha_iv).getTag()).isComplete());
         typeCaptcha(captcha, Ui.captchaText());
         click(captcha, R.id.confirm);
         waitFor(() -> "该手机号已注册".equals(dialogMessage()));
