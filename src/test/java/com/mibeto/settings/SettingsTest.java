@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.InputType;
@@ -50,7 +49,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** Jobs 12, 13, 15: settings (version, cache, logout), feedback, about, FAQ, nickname, message details. */
+/** Settings (version, cache, logout), feedback, about, FAQ, nickname, message details. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -74,7 +73,7 @@ public class SettingsTest {
             assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
             assertNull(Ui.latestDialog());
 
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             store.latestVersion = "1.0.0";
             click(a, R.id.version_lt);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: the discovery tab's case list and a case's details (photo grid, NewsDialog).
+ * The discovery tab's case list and a case's details (photo grid, NewsDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {

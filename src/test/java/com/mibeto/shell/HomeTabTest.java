@@ -36,7 +36,7 @@ import java.util.List;
 import backend.Store;
 
 /**
- * Job 2 (home tab: banner, plan cards, fees, notice line, unread badge) and job 3 (messages list,
+ * The home tab (banner, plan cards, fees, notice line, unread badge) and the messages (the list,
  * a message, the unread count dropping).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the me tab's header, entries, hotline, version check, "敬请期待" and logout.
+ * The me tab's header, entries, hotline, version check, "敬请期待" and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {

@@ -21,6 +21,7 @@ import com.mibeto.ui.HomeActivity;
 import com.mibeto.ui.LoadingActivity;
 import com.mibeto.ui.LoginActivity;
 import com.mibeto.ui.StartServiceReceiver;
+import com.mibeto.ui.TabContainer;
 import com.mibeto.ui.fragment.DiscoveryFragment;
 import com.mibeto.ui.fragment.HomeFragment;
 import com.mibeto.ui.fragment.MeFragment;
@@ -44,8 +45,7 @@ import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Job 1 (start, tabs, login from the me tab, install info, push id, version check) and job 6
- * (back twice exits).
+ * Start, tabs, login from the me tab, install info, push id, version check, and back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -78,7 +78,7 @@ public class StartTest {
         clickTab(home, 2);
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(100, login.requestCode);
+        assertEquals(TabContainer.LOGIN_REQUEST_CODE, login.requestCode);
         TestSupport.waitFor(() -> "请登录".contentEquals(((TextView) home.findViewById(R.id.name_tv)).getText()));
         controller.pause();
 

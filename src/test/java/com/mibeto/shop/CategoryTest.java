@@ -55,7 +55,7 @@ import backend.Json;
 import backend.Store;
 
 /**
- * Job 1 (categories) and job 3 (QR scan and the member check) on CategoryFragment.
+ * Categories, QR scan and the member check on CategoryFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {

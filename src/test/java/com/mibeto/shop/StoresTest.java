@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 2 (search stores), job 5 (a store list page by page) and job 6 (a location fix).
+ * Searching stores, a store list page by page and a location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {

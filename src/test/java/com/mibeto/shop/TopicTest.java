@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: both topic pages, and taps routed by ViewUtils.
+ * Both topic pages, and taps routed by ViewUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 7: DisNavigationAdapter, NumberInputFilter and TimeFormate on input of our own.
+ * DisNavigationAdapter, NumberInputFilter and TimeFormate on input of our own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 6, 7 and 8: quota and invitees, my invite, entering a friend's code. */
+/** Quota and invitees, my invite, entering a friend's code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends PlansTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 3, 4 and 5: my plans, top-ups and help records. */
+/** My plans, top-ups and help records. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlansTest extends PlansTestBase {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Reading a plan, joining it for two people and paying (GUIDE jobs 3 and 4). */
+/** Reading a plan, joining it for two people and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJoinTest extends PlansTestBase {
 
