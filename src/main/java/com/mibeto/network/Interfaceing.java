@@ -105,12 +105,9 @@ public interface Interfaceing {
     @POST("jahzperfectcard")
     Call<BaseObjectType> mePerfect(@FieldMap Map<String, Object> params);
 
-    /**
-     * Sent as "text", so the parameter name addressText does not matter.
-     */
     @FormUrlEncoded
     @POST("jahzfeedbackinfo")
-    Call<BaseObjectType> userFeedback(@Field("token") String myToken, @Field("text") String addressText);
+    Call<BaseObjectType> userFeedback(@Field("token") String myToken, @Field("text") String text);
 
     @FormUrlEncoded
     @POST("jahzuserinvita")
@@ -208,13 +205,13 @@ public interface Interfaceing {
      */
     @FormUrlEncoded
     @POST("jahznoticeinfo")
-    Call<BaseObjectType<DiscoveryInfoEntity>> dicNoticeInfo(@Field("n_id") String pid);
+    Call<BaseObjectType<DiscoveryInfoEntity>> dicNoticeInfo(@Field("n_id") String noticeId);
 
     /**
      * No parameters; the result is read as a list.
      */
     @GET("jahzadvertisementlist")
-    Call<BaseSequenceType<GonggaoEntity>> jahzaDvertiseMentlist();
+    Call<BaseSequenceType<GonggaoEntity>> jahzAdvertisementList();
 
     @GET("jahzindexnotice")
     Call<BaseSequenceType<IndexDiscovery>> indexNotice();

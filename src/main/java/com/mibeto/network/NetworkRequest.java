@@ -72,7 +72,7 @@ public class NetworkRequest {
         Call<BaseObjectType<EfficacyCode>> userLoginEfficacyCode(@Query("key") String key, @Query("captcha") String captcha);
 
         @GET("index.php?control=member_account&action=bind_mobile_step1")
-        Call<BaseObjectType<TelCode>> userLoginCode1(@Query("key") String key, @Query("mobile") String mobile);
+        Call<BaseObjectType<TelCode>> bind_mobile_step1(@Query("key") String key, @Query("mobile") String mobile);
 
         @GET("index.php?control=member_account&action=bind_mobile_step2")
         Call<BaseObjectType<EfficacyCode>> bind_mobile_step2(@Query("key") String key, @Query("captcha") String captcha);
@@ -88,13 +88,13 @@ public class NetworkRequest {
         Call<BaseObjectType<HelpOrderDetails>> messageDetail(@Query("key") String key, @Query("message_id") String messageId);
 
         @GET("index.php?control=goods_class&action=index")
-        Call<BaseObjectType<GoodsClassEntity>> goodsClassly();
+        Call<BaseObjectType<GoodsClassEntity>> goodsClass();
 
         @GET("index.php?control=goods_class&action=index")
-        Call<BaseObjectType<GoodsClassEntity2>> goodsClassly(@Query("gc_id") String gcId);
+        Call<BaseObjectType<GoodsClassEntity2>> goodsClass(@Query("gc_id") String gcId);
 
         @GET("index.php?control=brand&action=recommend_list")
-        Call<BaseObjectType<RecommendClassEntity>> recommendClassly();
+        Call<BaseObjectType<RecommendClassEntity>> recommendClass();
 
         @FormUrlEncoded
         @POST("index.php?control=member_help&action=check_user")

@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 with RESULT_OK switches to the third tab (index 2).
-        if (resultCode == RESULT_OK && requestCode == 100){//切换到我的
+        if (resultCode == RESULT_OK && requestCode == TabContainer.LOGIN_REQUEST_CODE){//切换到我的
             tabContainer.onTabSelect(2);
         }
 
@@ -269,17 +269,17 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
     /**
      * 显示版本更新对话框
      */
-    private void showUpdateDialog(String version_str){
+    private void showUpdateDialog(String url){
         UpdateDialog updateDialog = new UpdateDialog(this,false);
-        updateDialog.show(version_str,"新版更新");
+        updateDialog.show(url,"新版更新");
     }
 
     /**
      * Sends the installed version name to the server. Called only after the storage permissions
      * from onCreate are granted.
      */
-    public void apkVersion(String apkcode) {
-        Call<BaseObjectType<String>> call = NetworkRequests.getInstance().jahzindexedition(apkcode);
+    public void apkVersion(String versionName) {
+        Call<BaseObjectType<String>> call = NetworkRequests.getInstance().jahzindexedition(versionName);
         call.enqueue(new ProgressRequestCallback<BaseObjectType<String>>(this) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<String>> call, Response<BaseObjectType<String>> response) {
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements TabContainer.OnTabSele
                 if (entity == null) {
                     return;
                 }
-                // Only code "-1" opens the update dialog with data as its text. Other codes and
+                // Only code "-1" opens the update dialog with data as its URL. Other codes and
                 // failures are ignored.
                 if (TextUtils.equals(entity.code, "-1")) {
                     //结果显示

@@ -121,8 +121,8 @@ public class HomeMessageDetailsActivity extends TextHeaderActivity {
 
                 } else {
                     // Any code other than "200" shows the server message in a dialog.
-                    HelpMessagesDialog yulOrderDialog = new HelpMessagesDialog(HomeMessageDetailsActivity.this);
-                    yulOrderDialog.show(entity.msg);
+                    HelpMessagesDialog messagesDialog = new HelpMessagesDialog(HomeMessageDetailsActivity.this);
+                    messagesDialog.show(entity.msg);
                 }
             }
 

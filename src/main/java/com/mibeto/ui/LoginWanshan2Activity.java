@@ -74,9 +74,8 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored, so the previous photo and image
-        // name are kept.
-        if (-1 == resultCode) {
+        // Cancelled results are ignored, so the previous photo and image name are kept.
+        if (RESULT_OK == resultCode) {
             String path = data.getStringExtra("path");
             // Request code 100 is the front photo (position 0) and 200 is the back photo (position
             // 1), matching the codes used in onClick.
@@ -98,8 +97,8 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
     /**
      * Compression runs on a worker thread. The handler then starts the upload on the main thread.
      */
-    public void setUploadImage(String path, int i) {
-        new TaskThread(path, i).start();
+    public void setUploadImage(String path, int position) {
+        new TaskThread(path, position).start();
     }
 
     @Override
@@ -135,9 +134,9 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
         String path;
         int position;
 
-        TaskThread(String paths, int i) {
-            path = paths;
-            position = i;
+        TaskThread(String imagePath, int index) {
+            path = imagePath;
+            position = index;
         }
 
         @Override
@@ -178,8 +177,8 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
         }
     };
 
-    public void setUploadImage(Bitmap path, int position) {
-        RequestBody body = RequestBody.create(MediaType.parse("image/*"), BitmapAndStringUtils.saveCroppedImage(path));
+    public void setUploadImage(Bitmap bitmap, int position) {
+        RequestBody body = RequestBody.create(MediaType.parse("image/*"), BitmapAndStringUtils.saveCroppedImage(bitmap));
         Call<BaseObjectType<ImageEntity>> call = NetworkRequests.getInstance().uploadAvatar(body);
         call.enqueue(new Callback<BaseObjectType<ImageEntity>>() {
             @Override
@@ -189,11 +188,11 @@ public class LoginWanshan2Activity extends TextHeaderActivity {
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {
                             if (position == 0) {
-                                id_card_z_iv.setImageBitmap(path);
+                                id_card_z_iv.setImageBitmap(bitmap);
                                 photos1 = entity.data.imagename;
                             }
                             if (position == 1) {
-                                id_card_f_iv.setImageBitmap(path);
+                                id_card_f_iv.setImageBitmap(bitmap);
                                 photos2 = entity.data.imagename;
                             }
                         } else if (TextUtils.equals(entity.code, "-1")) {

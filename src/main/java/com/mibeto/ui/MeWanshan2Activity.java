@@ -196,7 +196,7 @@ public class MeWanshan2Activity extends TextHeaderActivity {
         call.enqueue(new Callback<BaseObjectType<ImageEntity>>() {
             @Override
             public void onResponse(Call<BaseObjectType<ImageEntity>> call, Response<BaseObjectType<ImageEntity>> response) {
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     BaseObjectType<ImageEntity> entity = response.body();
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {
@@ -230,7 +230,7 @@ public class MeWanshan2Activity extends TextHeaderActivity {
         call.enqueue(new ProgressRequestCallback<BaseObjectType>(this, getResources().getString(R.string.loading_1)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType> call, Response<BaseObjectType> response) {
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     BaseObjectType entity = response.body();
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {

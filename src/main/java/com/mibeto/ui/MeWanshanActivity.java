@@ -263,7 +263,7 @@ public class MeWanshanActivity extends TextHeaderActivity {
         call.enqueue(new ProgressRequestCallback<BaseObjectType>(this, getResources().getString(R.string.loading_1)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType> call, Response<BaseObjectType> response) {
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     BaseObjectType entity = response.body();
                     if (entity != null) {
                         // The screen closes only on code "200". On "-1" it shows msg; any other

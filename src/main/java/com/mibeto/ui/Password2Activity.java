@@ -85,7 +85,7 @@ public class Password2Activity extends TextHeaderActivity implements TextWatcher
                             // The phone number and code come from the launching intent's
                             // "regist_tel" and "regist_code" extras and are passed through
                             // unchanged.
-                            userLoginCode1(getIntent().getStringExtra("regist_tel"), getIntent().getStringExtra("regist_code"), passWord);
+                            find_password(getIntent().getStringExtra("regist_tel"), getIntent().getStringExtra("regist_code"), passWord);
                         } else {
                             showShortToast("两次输入密码不一致");
                         }
@@ -118,13 +118,13 @@ public class Password2Activity extends TextHeaderActivity implements TextWatcher
      * @param regist_code 验证码
      * @param regist_pwd  密码
      */
-    public void userLoginCode1(String regist_tel, String regist_code, String regist_pwd) {
+    public void find_password(String regist_tel, String regist_code, String regist_pwd) {
         // "android" is sent as the last argument with every request.
         Call<BaseObjectType<MUser>> call = NetworkRequest.getInstance().find_password(regist_tel, regist_code, regist_pwd, "android");
         call.enqueue(new ProgressRequestCallback<BaseObjectType<MUser>>(this, getString(R.string.loading_1)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<MUser>> call, Response<BaseObjectType<MUser>> response) {
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     BaseObjectType<MUser> entity = response.body();
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {

@@ -37,7 +37,7 @@ public class TabContainer implements com.flyco.tablayout.listener.OnTabSelectLis
     private CommonTabLayout commonTabLayout;
     private int currentPosition;
 
-    public static final int CART_REQUEST_CODE = 100;
+    public static final int LOGIN_REQUEST_CODE = 100;
 
     public TabContainer(Activity activity, int resourceID) {
         this.activity = activity;
@@ -82,10 +82,10 @@ public class TabContainer implements com.flyco.tablayout.listener.OnTabSelectLis
         // The listener sees the new position before currentPosition is updated.
         currentPosition = position;
         commonTabLayout.setCurrentTab(currentPosition);
-        // 购物车必须登录
+        // 我的必须登录
         if (position == 2 && !AccountManagerUtils.getInstance().isLogin()) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, CART_REQUEST_CODE);
+            activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
         }
     }
 

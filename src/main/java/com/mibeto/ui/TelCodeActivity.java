@@ -106,11 +106,11 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                 // Sending matches with endsWith. Only the OBJECT_EXTRA request passes the entered
                 // phone; the others send only the user key.
                 if (TextUtils.isEmpty(type)) {
-                userRigisterSendCode();
+                userPayCode();
                 }else if (type.endsWith("STRING_EXTRA")){
-                    userRigisterSendCode2 ();
+                    userLoginCode ();
                 }else if (type.endsWith("OBJECT_EXTRA")) {
-                    userLoginCode1 (phone );
+                    bind_mobile_step1 (phone );
                 }
                 break;
             case R.id.login_next_:
@@ -126,9 +126,9 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
                 // Verifying matches with exact equals. A type that matches none of these branches
                 // sends no request.
                 if (TextUtils.isEmpty(type)) {
-                    userRigisterEfficacyCode(code);
+                    userPayEfficacyCode(code);
                 }else if(type.equals("STRING_EXTRA")){
-                    userRigisterEfficacyCode2(code);
+                    userLoginEfficacyCode(code);
                 }else if (type.equals("OBJECT_EXTRA")){
                      bind_mobile_step2(code );
                  }
@@ -151,7 +151,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
     /**
      * 修改信息(支付修改)
      */
-    public void userRigisterSendCode() {
+    public void userPayCode() {
         // This request carries only the user key. The phone field is checked for format but never
         // sent.
         Call<BaseObjectType<TelCode>> call = NetworkRequest.getInstance().
@@ -185,7 +185,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
     /**
      *  修改信息(密码修改)
      * */
-    public void userRigisterSendCode2(){
+    public void userLoginCode(){
         Call<BaseObjectType<TelCode>> call = NetworkRequest.getInstance().
                 userLoginCode(AccountManagerUtils.getInstance().getUserkey());
         call.enqueue(new ProgressRequestCallback<BaseObjectType<TelCode>>(this, getString(R.string.loading_)) {
@@ -211,9 +211,9 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
     /**
      *  修改信息(手机修改)
      * */
-    public void userLoginCode1(String phone) {
+    public void bind_mobile_step1(String phone) {
         Call<BaseObjectType<TelCode>> call = NetworkRequest.getInstance().
-                userLoginCode1(AccountManagerUtils.getInstance().getUserkey(),phone);
+                bind_mobile_step1(AccountManagerUtils.getInstance().getUserkey(),phone);
         call.enqueue(new ProgressRequestCallback<BaseObjectType<TelCode>>(this, getString(R.string.loading_)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<TelCode>> call, Response<BaseObjectType<TelCode>> response) {
@@ -241,7 +241,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
     /**
      * 验证绑定码(支付修改)
      */
-    public void userRigisterEfficacyCode(String code) {
+    public void userPayEfficacyCode(String code) {
         Call<BaseObjectType<EfficacyCode>> call = NetworkRequest.getInstance().
                 userPayEfficacyCode(AccountManagerUtils.getInstance().getUserkey(),code);
         call.enqueue(new ProgressRequestCallback<BaseObjectType<EfficacyCode>>(this, getString(R.string.loading_)) {
@@ -271,7 +271,7 @@ public class TelCodeActivity extends TextHeaderActivity implements TextWatcher {
     /**
      * 验证绑定码(密码修改)
      * */
-    public void userRigisterEfficacyCode2(String code){
+    public void userLoginEfficacyCode(String code){
         Call<BaseObjectType<EfficacyCode>> call = NetworkRequest.getInstance().
                 userLoginEfficacyCode(AccountManagerUtils.getInstance().getUserkey(),code);
         call.enqueue(new ProgressRequestCallback<BaseObjectType<EfficacyCode>>(this, getString(R.string.loading_)) {

@@ -27,7 +27,7 @@ public class MapLocations {
     public MapLocations.MyLocationListener mMyLocationListener;//百度地图自带
     private MyLocationConfiguration.LocationMode mCurrentMode;
     private Activity mContext;
-    public static String[] LOACATION_CAMERA = {Manifest.permission.ACCESS_COARSE_LOCATION,
+    public static String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
             Manifest.permission.ACCESS_FINE_LOCATION,};
 
@@ -46,9 +46,9 @@ public class MapLocations {
         Log.e("TAG", "hasPermission--->" + hasPermission);
         Log.e("TAG", "hasPermission1--->" + hasPermission1);
         Log.e("TAG", "hasPermission2--->" + hasPermission2);
-        // lackMissPermission returns true when no permission is denied, so true here means all are
+        // hasAllPermissions returns true when no permission is denied, so true here means all are
         // granted.
-        Log.e("TAG", "这是一次尝试--->" + lackMissPermission(mContext, LOACATION_CAMERA));
+        Log.e("TAG", "这是一次尝试--->" + hasAllPermissions(mContext, LOCATION_PERMISSIONS));
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this.mContext, new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
@@ -71,7 +71,7 @@ public class MapLocations {
     /**
      * 检查权限
      */
-    public static boolean lackMissPermission(Context cnt, String... permission) {
+    public static boolean hasAllPermissions(Context cnt, String... permission) {
         // This is true only if no permission in the list is denied. An empty list returns true.
         boolean relust = true;
         for (String per : permission) {

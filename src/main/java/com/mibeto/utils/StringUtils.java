@@ -52,7 +52,7 @@ public class StringUtils {
      * Decrypts a QR payload that the backend encrypted (DES/ECB/PKCS5Padding, URL-safe Base64
      * without padding). "" when it is not one of ours.
      */
-    public static String desEncrypt(String data) {
+    public static String desDecrypt(String data) {
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("mibeto88".getBytes(StandardCharsets.US_ASCII), "DES"));

@@ -242,7 +242,7 @@ public class TimeFormate {
         long time = System.currentTimeMillis() - t;
         // The seconds value is truncated because integer division runs before ceil. Minutes, hours
         // and days round up through float division.
-        long mill = (long) Math.ceil(time / 1000);//秒前
+        long second = (long) Math.ceil(time / 1000);//秒前
         long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
         long hour = (long) Math.ceil(time / 60 / 60 / 1000.0f);// 小时
         long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);// 天前
@@ -263,11 +263,11 @@ public class TimeFormate {
             } else {
                 sb.append(minute + "分钟");
             }
-        } else if (mill - 1 > 0) {
-            if (mill == 60) {
+        } else if (second - 1 > 0) {
+            if (second == 60) {
                 sb.append("1分钟");
             } else {
-                sb.append(mill + "秒");
+                sb.append(second + "秒");
             }
         } else {
             sb.append("刚刚");

@@ -33,8 +33,7 @@ public class DisNavigationAdapter extends RecyclerView.Adapter<DisNavigationAdap
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.dis_navi_item1_layout, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.dis_navi_item1_layout, parent, false));
     }
 
     @Override

@@ -11,13 +11,13 @@ public class PayYearsDialog {
 
     private static final int MAX_YEARS = 5;
 
-    public interface OnItemSpeAfterMarket {
-        void onAfterMarket(int position, String label);
+    public interface OnYearsSelectListener {
+        void onYearsSelect(int years, String label);
     }
 
     private final AlertDialog dialog;
 
-    public PayYearsDialog(Context context, final OnItemSpeAfterMarket listener) {
+    public PayYearsDialog(Context context, final OnYearsSelectListener listener) {
         final String[] labels = new String[MAX_YEARS];
         for (int i = 0; i < MAX_YEARS; i++) {
             labels[i] = (i + 1) + "年";
@@ -27,7 +27,7 @@ public class PayYearsDialog {
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        listener.onAfterMarket(which + 1, labels[which]);
+                        listener.onYearsSelect(which + 1, labels[which]);
                     }
                 })
                 .create();

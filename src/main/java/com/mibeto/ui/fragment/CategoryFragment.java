@@ -95,7 +95,7 @@ public class CategoryFragment extends BaseFragment{
                 // other row asks the server for that category's children.
                 if (class_list != null && class_list.get(position) != null && !TextUtils.isEmpty(class_list.get(position).gc_id)) {
                     if (class_list.get(position).gc_id.equals("-1")) {
-                        recommendClassly();
+                        recommendClass();
                     } else {
                         getGoodsClass(class_list.get(position).gc_id);
                     }
@@ -115,7 +115,7 @@ public class CategoryFragment extends BaseFragment{
         // Both requests start together. The menu fills from the first, and the grid fills from the
         // second, so the grid opens on the brand view that matches menu row 0.
         getGoodsClass();// 商品分类
-        recommendClassly();// 品牌分类
+        recommendClass();// 品牌分类
         
         return view;
     }
@@ -123,10 +123,9 @@ public class CategoryFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Request code 200 is the scanner launched from permissionSuccess. Other results,
         // including the login result (100), are ignored here.
-        if (resultCode == activity.RESULT_OK && requestCode == 200) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
             try {
                 String code = data.getStringExtra("STRING_EXTRA");
                 if (!TextUtils.isEmpty(code)) {
@@ -138,7 +137,7 @@ public class CategoryFragment extends BaseFragment{
                     if (codeShop[0].equals("store_id")) {// 扫码支付
                         // An empty decrypt result is treated as a code from outside the app and
                         // rejected with the dialog below.
-                        String keyCode = StringUtils.desEncrypt(codeShop[1]);
+                        String keyCode = StringUtils.desDecrypt(codeShop[1]);
                         if (!TextUtils.isEmpty(keyCode)) {
                             Intent intent = new Intent(getActivity(), JiFenzhifuActivity.class);
                             intent.putExtra("STRING_EXTRA", keyCode);
@@ -151,10 +150,10 @@ public class CategoryFragment extends BaseFragment{
                     } else {
                         // Takes everything after the first "code=", e.g. "...?code=AbC" gives
                         // "AbC". Without "code=" it is empty, which decrypts to nothing.
-                        String code2 = code.contains("code=") ? code.substring(code.indexOf("code=") + 5, code.length()) : "";
+                        String referrerCode = code.contains("code=") ? code.substring(code.indexOf("code=") + 5, code.length()) : "";
                         // The decrypted value is the referrer's member id. It travels through
                         // checkUser to registerUser when the server answers 103.
-                        String keyCode = StringUtils.desEncrypt(code2);
+                        String keyCode = StringUtils.desDecrypt(referrerCode);
                         if (!TextUtils.isEmpty(keyCode)) {
                             checkUser(keyCode);// 检查用户
                         } else {
@@ -218,7 +217,7 @@ public class CategoryFragment extends BaseFragment{
      * plus the full server list.
      */
     public void getGoodsClass() {
-        Call<BaseObjectType<GoodsClassEntity>> call = NetworkRequest.getInstance().goodsClassly();
+        Call<BaseObjectType<GoodsClassEntity>> call = NetworkRequest.getInstance().goodsClass();
         call.enqueue(new ProgressRequestCallback<BaseObjectType<GoodsClassEntity>>(getActivity(), getString(R.string.loading_)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<GoodsClassEntity>> call, Response<BaseObjectType<GoodsClassEntity>> response) {
@@ -228,7 +227,7 @@ public class CategoryFragment extends BaseFragment{
                         if (TextUtils.equals(entity.code, "200")) {
                             GoodsClass goodsClass = new GoodsClass();
                             // "-1" is the marker that the item click listener checks to call
-                            // recommendClassly instead of getGoodsClass(gc_id).
+                            // recommendClass instead of getGoodsClass(gc_id).
                             goodsClass.gc_id = "-1";
                             goodsClass.gc_name = "为你推荐";
                             class_list.clear();
@@ -261,7 +260,7 @@ public class CategoryFragment extends BaseFragment{
      * items, both with gcParentName "A".
      */
     public void getGoodsClass(String gc_id) {
-        Call<BaseObjectType<GoodsClassEntity2>> call = NetworkRequest.getInstance().goodsClassly(gc_id);
+        Call<BaseObjectType<GoodsClassEntity2>> call = NetworkRequest.getInstance().goodsClass(gc_id);
         call.enqueue(new ProgressRequestCallback<BaseObjectType<GoodsClassEntity2>>(getActivity(), getString(R.string.loading_)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<GoodsClassEntity2>> call, Response<BaseObjectType<GoodsClassEntity2>> response) {
@@ -297,8 +296,8 @@ public class CategoryFragment extends BaseFragment{
     /**
      * Loads the brand list into the grid. No loading text is passed, unlike the other requests.
      */
-    public void recommendClassly() {
-        Call<BaseObjectType<RecommendClassEntity>> call = NetworkRequest.getInstance().recommendClassly();
+    public void recommendClass() {
+        Call<BaseObjectType<RecommendClassEntity>> call = NetworkRequest.getInstance().recommendClass();
         call.enqueue(new ProgressRequestCallback<BaseObjectType<RecommendClassEntity>>(getActivity()) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<RecommendClassEntity>> call, Response<BaseObjectType<RecommendClassEntity>> response) {
@@ -306,17 +305,17 @@ public class CategoryFragment extends BaseFragment{
                     BaseObjectType<RecommendClassEntity> entity = response.body();
                     if (entity != null) {
                         if (TextUtils.equals(entity.code, "200")) {
-                            for (RecommendClass goodsClass2 : entity.getObject().brand_list) {
+                            for (RecommendClass brand : entity.getObject().brand_list) {
                                 GoodsClass3 goodsClass3 = new GoodsClass3();
                                 // -1 puts every brand under one shared "品牌推荐" header, kept apart
                                 // from real category ids.
                                 goodsClass3.gcParentId = -1L;
                                 goodsClass3.gcParentName = "品牌推荐";
-                                goodsClass3.categoryImage = goodsClass2.brand_pic;
+                                goodsClass3.categoryImage = brand.brand_pic;
                                 // The brand id and name are stored in the category fields, so the
                                 // grid adapter can render brands and categories the same way.
-                                goodsClass3.gc_id = goodsClass2.brand_id;
-                                goodsClass3.gc_name = goodsClass2.brand_name;
+                                goodsClass3.gc_id = brand.brand_id;
+                                goodsClass3.gc_name = brand.brand_name;
                                 tempGoodsclassList.add(goodsClass3);
                             }                            
                             adapter.notifyDataSetChanged();

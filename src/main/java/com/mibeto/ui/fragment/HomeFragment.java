@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // Both loads run on every view creation, so a recreated view refetches home data and
         // restarts the rotation task.
         index();
-        jahzaDvertiseMentlist();
+        jahzAdvertisementList();
         return parentView;
     }
 
@@ -349,8 +349,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
      * Loads the notice list. On code "200" it replaces article_list and, while the fragment is
      * on its screen, restarts task so the rotation starts right away.
      */
-    public void jahzaDvertiseMentlist() {
-        Call<BaseSequenceType<GonggaoEntity>> call = NetworkRequests.getInstance().jahzaDvertiseMentlist();
+    public void jahzAdvertisementList() {
+        Call<BaseSequenceType<GonggaoEntity>> call = NetworkRequests.getInstance().jahzAdvertisementList();
         call.enqueue(new Callback<BaseSequenceType<GonggaoEntity>>() {
             @Override
             public void onResponse(Call<BaseSequenceType<GonggaoEntity>> call, Response<BaseSequenceType<GonggaoEntity>> response) {

@@ -109,8 +109,8 @@ public class MeFragment extends BaseFragment {
         if (isLogin()) {
             switch (v.getId()) {
                 case R.id.code_tv:
-                    Intent code_tv = new Intent(getActivity(), MeWriteCodeActivity.class);
-                    startActivity(code_tv);
+                    Intent writeCode = new Intent(getActivity(), MeWriteCodeActivity.class);
+                    startActivity(writeCode);
                     break;
 
                 case R.id.meinfo_tv:

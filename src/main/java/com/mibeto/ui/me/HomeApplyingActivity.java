@@ -100,7 +100,7 @@ public class HomeApplyingActivity extends ImageHeaderActivity {
         // The plan id comes from "stc_id", not "STRING_EXTRA". A missing extra sends null to
         // jahzGetPlan.
         id = getIntent().getStringExtra("stc_id");
-        jahzgetContract(id);
+        jahzGetPlan(id);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class HomeApplyingActivity extends ImageHeaderActivity {
     /**
      *   查询计划
      */
-    private void jahzgetContract(String id) {
+    private void jahzGetPlan(String id) {
         // The plan is requested with the current login token and the id from the intent.
         Call<BaseObjectType<ApplyingInfoMsg>> call = NetworkRequests.getInstance().jahzGetPlan(AccountManagerUtils.getInstance().getToken(), id);
         call.enqueue(new Callback<BaseObjectType<ApplyingInfoMsg>>() {

@@ -160,13 +160,13 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
                     }
                     try {
                         JSONArray jao = new JSONArray();
-                        JSONObject jso1 = new JSONObject();
-                        jso1.put("v_name",name_tv.getText().toString());
-                        jso1.put("v_idcard",idcard_tv.getText().toString());
-                        jso1.put("relatives",relatives);
+                        JSONObject applicantJson = new JSONObject();
+                        applicantJson.put("v_name",name_tv.getText().toString());
+                        applicantJson.put("v_idcard",idcard_tv.getText().toString());
+                        applicantJson.put("relatives",relatives);
                         // The result is a one-element array, e.g.
                         // [{"v_name":"A","v_idcard":"1","relatives":"x"}].
-                        jao.put(jso1);
+                        jao.put(applicantJson);
 
                         Intent intent = new Intent(this,MeAddApplyingPayActivity.class);
                         intent.putExtra("STRING_EXTRA",jao.toString());
@@ -187,11 +187,11 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
                     }
                     try {
                         JSONArray jao = new JSONArray();
-                        JSONObject jso1 = new JSONObject();
-                        jso1.put("v_name",name_tv.getText().toString());
-                        jso1.put("v_idcard",idcard_tv.getText().toString());
-                        jso1.put("relatives",relatives);
-                        jao.put(jso1);
+                        JSONObject applicantJson = new JSONObject();
+                        applicantJson.put("v_name",name_tv.getText().toString());
+                        applicantJson.put("v_idcard",idcard_tv.getText().toString());
+                        applicantJson.put("relatives",relatives);
+                        jao.put(applicantJson);
 
                         // Rows are read in container order after the main applicant, so the array
                         // holds one object per person with the main applicant first. The first row
@@ -217,11 +217,11 @@ public class MeAddApplyingActivity extends TextHeaderActivity {
                                 return ;
                             }
 
-                            JSONObject jso2 = new JSONObject();
-                            jso2.put("v_name",name_tv.getText().toString());
-                            jso2.put("v_idcard",idcard_tv.getText().toString());
-                            jso2.put("relatives",picker_tv.getTag());
-                            jao.put(jso2);
+                            JSONObject personJson = new JSONObject();
+                            personJson.put("v_name",name_tv.getText().toString());
+                            personJson.put("v_idcard",idcard_tv.getText().toString());
+                            personJson.put("relatives",picker_tv.getTag());
+                            jao.put(personJson);
 
                         }
 

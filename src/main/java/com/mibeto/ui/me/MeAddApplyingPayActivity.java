@@ -102,7 +102,7 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
      * true selects Alipay, false selects WeChat. This decides r_source "1" or "2" and the ino
      * passed to jahzupOrder.
      */
-    private boolean isPayClassly = true;
+    private boolean isAlipay = true;
 
     public void setRenData()
     {
@@ -150,18 +150,18 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
                 break;
             case R.id.alipay_rl:
                 // Icons are swapped only when the choice actually changes.
-                if (!isPayClassly)
+                if (!isAlipay)
                 {
-                    isPayClassly = true;
+                    isAlipay = true;
                     alipay_iv.setImageResource(R.mipmap.icon_selected);
                     wechat_iv.setImageResource(R.mipmap.icon_unselectted);
                 }
 
                 break;
             case R.id.wechat_rl:
-                if (isPayClassly)
+                if (isAlipay)
                 {
-                    isPayClassly = false;
+                    isAlipay = false;
                     alipay_iv.setImageResource(R.mipmap.icon_unselectted);
                     wechat_iv.setImageResource(R.mipmap.icon_selected);
                 }
@@ -175,10 +175,10 @@ public class MeAddApplyingPayActivity extends TextHeaderActivity {
                 // list.
                 payInfo.put("user",userInfo);
                 payInfo.put("plan_id",Constant.id);
-                payInfo.put("r_source",isPayClassly?"1":"2");
+                payInfo.put("r_source",isAlipay?"1":"2");
 
                 // ino mirrors r_source: 1 for Alipay, 2 for WeChat.
-                jahzupOrder(payInfo,(isPayClassly?1:2));
+                jahzupOrder(payInfo,(isAlipay?1:2));
                 break;
         }
     }

@@ -149,13 +149,13 @@ public class MeApplyingActivity extends TextHeaderActivity {
             @Override
             public void onResponseCallback(Call<BaseObjectType<ApplyingEntity>> call, Response<BaseObjectType<ApplyingEntity>> response) {
                 if (null != response.body()) {
-                    BaseObjectType<ApplyingEntity> mRegisterMsg = response.body();
-                    if (null != mRegisterMsg ) {
-                        if (TextUtils.equals(mRegisterMsg.code, "200")) {
-                            setData(mRegisterMsg.data.info);
-                        } else if (TextUtils.equals(mRegisterMsg.code, "-1")) {
+                    BaseObjectType<ApplyingEntity> result = response.body();
+                    if (null != result ) {
+                        if (TextUtils.equals(result.code, "200")) {
+                            setData(result.data.info);
+                        } else if (TextUtils.equals(result.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(MeApplyingActivity.this);
-                            messagesDialog.show(mRegisterMsg.msg);
+                            messagesDialog.show(result.msg);
                         }
                     }
                 }
@@ -177,15 +177,15 @@ public class MeApplyingActivity extends TextHeaderActivity {
                 if (null != response.body()) {
                     // The raw BaseObjectType body is assigned to a typed local. Only code and msg
                     // are read from it, so data is never used here.
-                    BaseObjectType<ApplyingEntity> mRegisterMsg = response.body();
-                    if (null != mRegisterMsg ) {
-                        if (TextUtils.equals(mRegisterMsg.code, "200")) {
+                    BaseObjectType<ApplyingEntity> result = response.body();
+                    if (null != result ) {
+                        if (TextUtils.equals(result.code, "200")) {
                             // After a successful delete the whole list is fetched again, so the
                             // screen follows the server instead of dropping the row locally.
                             userApplying(AccountManagerUtils.getInstance().getToken());
-                        } else if (TextUtils.equals(mRegisterMsg.code, "-1")) {
+                        } else if (TextUtils.equals(result.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(MeApplyingActivity.this);
-                            messagesDialog.show(mRegisterMsg.msg);
+                            messagesDialog.show(result.msg);
                         }
                     }
                 }

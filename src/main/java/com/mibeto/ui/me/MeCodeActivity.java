@@ -114,17 +114,17 @@ public class MeCodeActivity extends TextHeaderActivity {
             @Override
             public void onResponseCallback(Call<BaseObjectType<MeCodeEntity>> call, Response<BaseObjectType<MeCodeEntity>> response) {
                 if (null != response.body()) {
-                    BaseObjectType<MeCodeEntity> mRegisterMsg = response.body();
-                    if (null != mRegisterMsg) {
-                        if (TextUtils.equals(mRegisterMsg.code, "200")) {
+                    BaseObjectType<MeCodeEntity> result = response.body();
+                    if (null != result) {
+                        if (TextUtils.equals(result.code, "200")) {
                             // The entity is stored before the views are updated, so copy and share
                             // act on the same code that is displayed.
-                            meCodeEntity = mRegisterMsg.data;
+                            meCodeEntity = result.data;
                             code_tv.setText(meCodeEntity.info);
                             GlideUtils.loadImage(MeCodeActivity.this, meCodeEntity.erweima, code_image_iv);
-                        } else if (TextUtils.equals(mRegisterMsg.code, "-1")) {
+                        } else if (TextUtils.equals(result.code, "-1")) {
                             HelpMessagesDialog messagesDialog = new HelpMessagesDialog(MeCodeActivity.this);
-                            messagesDialog.show(mRegisterMsg.msg);
+                            messagesDialog.show(result.msg);
                         }
                     }
                 }

@@ -81,7 +81,7 @@ public class MeFrimilyActivity extends TextHeaderActivity {
                     @Override
                     public void onClick(View view) {
                         // The index is needed for remove(int). -1 means not yet picked.
-                        int i = isSelect(addInfo.v_name);
+                        int i = indexOfPicked(addInfo.v_name);
                         if (i== -1){
                             Constant.addInfoList.add(addInfo);
                             select_iv.setImageResource(R.mipmap.icon_selected);
@@ -103,7 +103,7 @@ public class MeFrimilyActivity extends TextHeaderActivity {
      * Returns the position in Constant.addInfoList of the first stored member named v_name, or -1
      * when the list is empty or nothing matches.
      */
-    public int isSelect(String v_name){
+    public int indexOfPicked(String v_name){
 
         if (Constant.addInfoList.size() !=0){
             for (int i = 0; i < Constant.addInfoList.size(); i++){

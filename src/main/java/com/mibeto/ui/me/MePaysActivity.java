@@ -41,11 +41,11 @@ import retrofit2.Response;
  * Recharge screen. It either pays the annual fee for a number of years or makes a one-off amount
  * payment for the members added from MeFrimilyActivity.
  */
-public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog.OnItemSpeAfterMarket,TextWatcher{
+public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog.OnYearsSelectListener,TextWatcher{
     private ImageView alipay_iv,wechat_iv,selec1_iv,selec2_iv;
 
-    private boolean isPayClassly = true;//判断是否是支付宝  默认支付宝
-    private boolean isSelectClassly = true;//判断是选择 年平缴还是 捐赠  默认  年费
+    private boolean isAlipay = true;//判断是否是支付宝  默认支付宝
+    private boolean isAnnualFee = true;//判断是选择 年平缴还是 捐赠  默认  年费
 
     private TextView years_tv;
     private TextView years_price_tv;
@@ -116,15 +116,15 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
         super.onClick(v);
         switch (v.getId()){
             case R.id.alipay_rl:
-                if (!isPayClassly){
-                    isPayClassly = true;
+                if (!isAlipay){
+                    isAlipay = true;
                     alipay_iv.setImageResource(R.mipmap.icon_selected);
                     wechat_iv.setImageResource(R.mipmap.icon_unselectted);
                 }
                 break;
             case R.id.wechat_rl:
-                if (isPayClassly){
-                    isPayClassly = false;
+                if (isAlipay){
+                    isAlipay = false;
                     alipay_iv.setImageResource(R.mipmap.icon_unselectted);
                     wechat_iv.setImageResource(R.mipmap.icon_selected);
                 }
@@ -137,31 +137,30 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                     try {
                         JSONArray jao = new JSONArray();
                         for(AddInfo addInfo : addInfoList){
-                            JSONObject jso1 = new JSONObject();
-                            jso1.put("v_id", addInfo.v_id);
-                            jso1.put("v_name", addInfo.v_name);
+                            JSONObject memberJson = new JSONObject();
+                            memberJson.put("v_id", addInfo.v_id);
+                            memberJson.put("v_name", addInfo.v_name);
 
-                            jao.put(jso1);
+                            jao.put(memberJson);
                         }
-                        // Each step keeps the earlier result unless its own index matches. For
-                        // example, paySelectPrice 2 gives s = "0", s1 = "0", s2 = "100", s3 =
-                        // "100", and 3 gives the typed text.
-                        String s = paySelectPrice == 0 ?"20" : "0";
-                        String s1 = paySelectPrice == 1 ?"50" : s;
-                        String s2 = paySelectPrice == 2 ?"100" : s1;
-                        String s3 = paySelectPrice == 3 ?pay_4_tv.getText().toString() : s2;
+                        // paySelectPrice 0, 1 and 2 give the preset "20", "50" and "100", 3 gives
+                        // the typed text, and any other value gives "0".
+                        String amount = paySelectPrice == 0 ? "20"
+                                : paySelectPrice == 1 ? "50"
+                                : paySelectPrice == 2 ? "100"
+                                : paySelectPrice == 3 ? pay_4_tv.getText().toString() : "0";
                         Log.e("TAG","msg->"+jao.toString());
                         Map<String,Object> payInfo = new HashMap<>();
                         payInfo.put("token", AccountManagerUtils.getInstance().getToken());
                         // Only one mode is sent. Annual-fee mode zeroes minmoney, while amount
                         // mode zeroes annualfee and year.
-                        payInfo.put("annualfee",isSelectClassly? Constant.annualfee:"0");
-                        payInfo.put("minmoney",isSelectClassly? "0":s3);
+                        payInfo.put("annualfee",isAnnualFee? Constant.annualfee:"0");
+                        payInfo.put("minmoney",isAnnualFee? "0":amount);
                         payInfo.put("user",jao.toString());
-                        payInfo.put("year",isSelectClassly? year_str:"0");
+                        payInfo.put("year",isAnnualFee? year_str:"0");
                         // "1" is Alipay and "2" is WeChat, matching the ino passed below.
-                        payInfo.put("r_source", isPayClassly ? "1" : "2");
-                        jahzupIndexOrder(payInfo,isPayClassly ? 1 : 2);
+                        payInfo.put("r_source", isAlipay ? "1" : "2");
+                        jahzupIndexOrder(payInfo,isAlipay ? 1 : 2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -170,7 +169,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                 }
                 break;
             case R.id.pay_1_tv:
-                isSelectClassly = false;
+                isAnnualFee = false;
                 selec1_iv.setImageResource(R.mipmap.icon_unselectted);
                 selec2_iv.setImageResource(R.mipmap.icon_selected);
                 paySelectPrice = 0;
@@ -181,7 +180,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                 break;
             // Note that pay_3_tv maps to index 2 and pay_2_tv to index 1 below.
             case R.id.pay_3_tv:
-                isSelectClassly = false;
+                isAnnualFee = false;
                 selec1_iv.setImageResource(R.mipmap.icon_unselectted);
                 selec2_iv.setImageResource(R.mipmap.icon_selected);
                 paySelectPrice = 2;
@@ -190,7 +189,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                 pay_3_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi3);
                 break;
             case R.id.pay_2_tv:
-                isSelectClassly = false;
+                isAnnualFee = false;
                 selec1_iv.setImageResource(R.mipmap.icon_unselectted);
                 selec2_iv.setImageResource(R.mipmap.icon_selected);
                 paySelectPrice = 1;
@@ -202,8 +201,8 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
             case R.id.selec1_rl:
                 // Clearing the field leaves the amount choice as it was (see afterTextChanged).
                 pay_4_tv.setText("");
-                if(!isSelectClassly){
-                    isSelectClassly = true;
+                if(!isAnnualFee){
+                    isAnnualFee = true;
                     selec1_iv.setImageResource(R.mipmap.icon_selected);
                     selec2_iv.setImageResource(R.mipmap.icon_unselectted);
                 }
@@ -216,8 +215,8 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
                 break;
 
             case R.id.selec2_rl:
-                if (isSelectClassly){
-                    isSelectClassly = false;
+                if (isAnnualFee){
+                    isAnnualFee = false;
                     selec1_iv.setImageResource(R.mipmap.icon_unselectted);
                     selec2_iv.setImageResource(R.mipmap.icon_selected);
                 }
@@ -239,7 +238,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
             // New picks are appended to earlier ones and then de-duplicated. The shared list is
             // cleared so the next visit starts with nothing picked.
             addInfoList.addAll(Constant.addInfoList);
-            pastLeep2(addInfoList);
+            removeDuplicates(addInfoList);
             Constant.addInfoList.clear();
             if (addInfoList != null && addInfoList.size() > 0){
 
@@ -322,7 +321,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
      * replaces addInfoList with the result. list can be addInfoList itself, since the copy is
      * built first.
      */
-    public void pastLeep2(List<AddInfo> list){
+    public void removeDuplicates(List<AddInfo> list){
         System.out.println("list = [" + list.toString() + "]");
         List<AddInfo> listNew = new ArrayList<>();
         for(AddInfo addInfo : list){
@@ -371,13 +370,13 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
     }
 
     @Override
-    public void onAfterMarket(int position, String str) {
+    public void onYearsSelect(int years, String str) {
 
-        // The chosen position is sent as the "year" count, and the price shown is that many annual
-        // fees. For example, position 3 with an annual fee of 10 shows "¥30".
-        year_str =""+position;
+        // The chosen count is sent as "year", and the price shown is that many annual fees. For
+        // example, 3 years with an annual fee of 10 shows "¥30".
+        year_str =""+years;
         years_tv.setText(str);
-        years_price_tv.setText("¥"+Constant.annualfee*position);
+        years_price_tv.setText("¥"+Constant.annualfee*years);
     }
 
     @Override
@@ -401,7 +400,7 @@ public class MePaysActivity extends TextHeaderActivity implements PayYearsDialog
         pay_1_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi2);
         pay_2_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi2);
         pay_3_tv.setBackgroundResource(R.mipmap.bg_shadow_chongzhi2);
-        isSelectClassly = false;
+        isAnnualFee = false;
         selec1_iv.setImageResource(R.mipmap.icon_unselectted);
         selec2_iv.setImageResource(R.mipmap.icon_selected);
     }

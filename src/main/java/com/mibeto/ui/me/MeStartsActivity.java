@@ -112,7 +112,7 @@ public class MeStartsActivity extends TextHeaderActivity {
         // empty list leaves the container empty.
         context_ll.removeAllViews();
         if (mList != null && mList.size() > 0) {
-            for (UserInfo.Invita modelJson : mList) {
+            for (UserInfo.Invita invitee : mList) {
                 View view = LayoutInflater.from(MeStartsActivity.this).inflate(R.layout.activity_start_item, null);
 
                 TextView name_tv = view.findViewById(R.id.name_tv);
@@ -121,11 +121,11 @@ public class MeStartsActivity extends TextHeaderActivity {
                 TextView phone_tv = view.findViewById(R.id.phone_tv);
                 TextView vip_tv = view.findViewById(R.id.vip_tv);
 
-                name_tv.setText(modelJson.v_name);
-                sex_tv.setText(modelJson.v_sex);
-                city_tv.setText(modelJson.v_city);
-                phone_tv.setText(modelJson.v_telephone);
-                vip_tv.setText(modelJson.v_status);
+                name_tv.setText(invitee.v_name);
+                sex_tv.setText(invitee.v_sex);
+                city_tv.setText(invitee.v_city);
+                phone_tv.setText(invitee.v_telephone);
+                vip_tv.setText(invitee.v_status);
 
                 context_ll.addView(view);
             }

@@ -46,7 +46,7 @@ public class MeWriteCodeActivity extends TextHeaderActivity {
                 if (TextUtils.isEmpty(login_account_et.getText().toString())) {
                     showShortToast("邀请码不能为空");
                 } else {
-                    userApplying(login_account_et.getText().toString());
+                    wanshanInvita(login_account_et.getText().toString());
                 }
                 break;
         }
@@ -55,7 +55,7 @@ public class MeWriteCodeActivity extends TextHeaderActivity {
     /**
      * Sends the typed invite code together with the current account token.
      */
-    private void userApplying(String invita) {
+    private void wanshanInvita(String invita) {
         Call<BaseObjectType> call = NetworkRequests.getInstance().wanshanInvita(AccountManagerUtils.getInstance().getToken(), invita);
         call.enqueue(new ProgressRequestCallback<BaseObjectType>(this, getResources().getString(R.string.loading_)) {
 

@@ -219,8 +219,7 @@ public class MyDataActivity extends TextHeaderActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             String path = data.getStringExtra("path");
             if (!TextUtils.isEmpty(path)) {
                 setUploadImage(path, 0);

@@ -144,8 +144,8 @@ public class SettingActivity extends TextHeaderActivity {
                     startActivity(dataIntent);
                     break;
                 case R.id.account_ll:
-                    Intent addressIntent=new Intent(this, MeApplyingActivity.class);
-                    startActivity(addressIntent);
+                    Intent applyingIntent=new Intent(this, MeApplyingActivity.class);
+                    startActivity(applyingIntent);
                     break;
                 case R.id.address_tv:
                     Intent addressListIntent=new Intent(this, AddressActivity.class);
@@ -172,8 +172,8 @@ public class SettingActivity extends TextHeaderActivity {
             }
 
         }else {
-            Intent dataIntent=new Intent(this, LoginActivity.class);
-            startActivityForResult(dataIntent,100);
+            Intent loginIntent=new Intent(this, LoginActivity.class);
+            startActivityForResult(loginIntent,100);
         }
     }
 

@@ -31,7 +31,7 @@ public class MessagesAdapter extends BaseListViewAdapter<Messages> {
     }
 
     @Override
-    protected View getView(int postion, View convertView) {
+    protected View getView(int position, View convertView) {
         ViewHolder holder;
         // Standard holder reuse: a new row is inflated only when no recycled view is available.
         if (convertView == null) {
@@ -41,7 +41,7 @@ public class MessagesAdapter extends BaseListViewAdapter<Messages> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.init(getItem(postion));
+        holder.init(getItem(position));
         return convertView;
     }
 

@@ -96,9 +96,9 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
         if (goods!=null){
             if (goods.content!=null&&goods.content.size()>0){
                 View home_7=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_7,null);
-                LinearLayout home_7_titles_ll = (LinearLayout) home_7.findViewById(R.id.home_7_titles_ll);
-                TextView home_7_titles = (TextView) home_7.findViewById(R.id.home_7_titles);
-                NewestListView home_7_listview=(NewestListView) home_7.findViewById(R.id.home_7_listview);
+                LinearLayout home_7_titles_ll = home_7.findViewById(R.id.home_7_titles_ll);
+                TextView home_7_titles = home_7.findViewById(R.id.home_7_titles);
+                NewestListView home_7_listview=home_7.findViewById(R.id.home_7_listview);
                 // The title row is removed from layout when there is no title, so no blank header
                 // shows.
                 if (TextUtils.isEmpty(goods.title)) {
@@ -123,9 +123,9 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
     if (goods!=null){
         if (goods.content!=null&&goods.content.size()>0){
             View home_6=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_6,null);
-            LinearLayout home_6_titles_ll = (LinearLayout) home_6.findViewById(R.id.home_5_titles_ll);
-            TextView home_6_titles = (TextView) home_6.findViewById(R.id.home_5_titles);
-            MGridView home_6_gridview=(MGridView) home_6.findViewById(R.id.home_5_gridview);
+            LinearLayout home_6_titles_ll = home_6.findViewById(R.id.home_5_titles_ll);
+            TextView home_6_titles = home_6.findViewById(R.id.home_5_titles);
+            MGridView home_6_gridview=home_6.findViewById(R.id.home_5_gridview);
             if (TextUtils.isEmpty(goods.title)) {
                 home_6_titles_ll.setVisibility(View.GONE);
             } else {
@@ -148,9 +148,9 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
         if (goods!=null){
             if (goods.content!=null&&goods.content.size()>0){
                 View home_5=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_6,null);
-                LinearLayout home_5_titles_ll = (LinearLayout) home_5.findViewById(R.id.home_5_titles_ll);
-                TextView home_5_titles = (TextView) home_5.findViewById(R.id.home_5_titles);
-                MGridView home_5_gridview=(MGridView) home_5.findViewById(R.id.home_5_gridview);
+                LinearLayout home_5_titles_ll = home_5.findViewById(R.id.home_5_titles_ll);
+                TextView home_5_titles = home_5.findViewById(R.id.home_5_titles);
+                MGridView home_5_gridview=home_5.findViewById(R.id.home_5_gridview);
                 if (TextUtils.isEmpty(goods.title)) {
                     home_5_titles_ll.setVisibility(View.GONE);
                 } else {
@@ -174,12 +174,12 @@ public class ProductZhuTi2Activity extends TextHeaderActivity implements PullToR
 if (home_05!=null){
 for (final ContentObject contentObject:home_05){
     View home_5=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_3,null);
-    LinearLayout home_4_titles_ll = (LinearLayout) home_5.findViewById(R.id.home_4_titles_ll);
-    TextView home_4_titles = (TextView) home_5.findViewById(R.id.home_4_titles);
-    ImageView home_4_image_01 = (ImageView) home_5.findViewById(R.id.home_4_image_01);
-    ImageView home_4_image_02 = (ImageView) home_5.findViewById(R.id.home_4_image_02);
-    ImageView home_4_image_03 = (ImageView) home_5.findViewById(R.id.home_4_image_03);
-    ImageView home_4_image_04 = (ImageView) home_5.findViewById(R.id.home_4_image_04);
+    LinearLayout home_4_titles_ll = home_5.findViewById(R.id.home_4_titles_ll);
+    TextView home_4_titles = home_5.findViewById(R.id.home_4_titles);
+    ImageView home_4_image_01 = home_5.findViewById(R.id.home_4_image_01);
+    ImageView home_4_image_02 = home_5.findViewById(R.id.home_4_image_02);
+    ImageView home_4_image_03 = home_5.findViewById(R.id.home_4_image_03);
+    ImageView home_4_image_04 = home_5.findViewById(R.id.home_4_image_04);
     if (TextUtils.isEmpty(title)) {
         home_4_titles_ll.setVisibility(View.GONE);
     } else {
@@ -232,11 +232,11 @@ for (final ContentObject contentObject:home_05){
 if (home_04!=null){
     for (final ContentObject contentObject:home_04){
         View home_4=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_2,null);
-        LinearLayout home_3_titles_ll = (LinearLayout) home_4.findViewById(R.id.home_3_titles_ll);
-        TextView home_3_titles = (TextView) home_4.findViewById(R.id.home_3_titles);
-        ImageView home_3_image_01 = (ImageView) home_4.findViewById(R.id.home_3_image_01);
-        ImageView home_3_image_02 = (ImageView) home_4.findViewById(R.id.home_3_image_02);
-        ImageView home_3_image_03 = (ImageView) home_4.findViewById(R.id.home_3_image_03);
+        LinearLayout home_3_titles_ll = home_4.findViewById(R.id.home_3_titles_ll);
+        TextView home_3_titles = home_4.findViewById(R.id.home_3_titles);
+        ImageView home_3_image_01 = home_4.findViewById(R.id.home_3_image_01);
+        ImageView home_3_image_02 = home_4.findViewById(R.id.home_3_image_02);
+        ImageView home_3_image_03 = home_4.findViewById(R.id.home_3_image_03);
         if (TextUtils.isEmpty(title)) {
             home_3_titles_ll.setVisibility(View.GONE);
         } else {
@@ -281,9 +281,9 @@ if (home_04!=null){
     public void setHome_03(List<ContentObject> home_03,String title) {
 if (home_03!=null){
     View home_3=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_4,null);
-    LinearLayout home_2_titles_ll = (LinearLayout) home_3.findViewById(R.id.home_2_titles_ll);
-    TextView home_2_titles = (TextView) home_3.findViewById(R.id.home_2_titles);
-    MGridView homeAdGridview = (MGridView) home_3.findViewById(R.id.home_2_gridview);
+    LinearLayout home_2_titles_ll = home_3.findViewById(R.id.home_2_titles_ll);
+    TextView home_2_titles = home_3.findViewById(R.id.home_2_titles);
+    MGridView homeAdGridview = home_3.findViewById(R.id.home_2_gridview);
     if (TextUtils.isEmpty(title)) {
         home_2_titles_ll.setVisibility(View.GONE);
     } else {
@@ -306,11 +306,11 @@ if (home_03!=null){
 if (home_02!=null){
     for (final ContentObject contentObject:home_02) {
         View home_2=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_1,null);
-        LinearLayout home_1_titles_ll = (LinearLayout) home_2.findViewById(R.id.home_1_titles_ll);
-        TextView home_1_titles = (TextView) home_2.findViewById(R.id.home_1_titles);
-        ImageView home_1_image_01 = (ImageView) home_2.findViewById(R.id.home_1_image_01);
-        ImageView home_1_image_02 = (ImageView) home_2.findViewById(R.id.home_1_image_02);
-        ImageView home_1_image_03 = (ImageView) home_2.findViewById(R.id.home_1_image_03);
+        LinearLayout home_1_titles_ll = home_2.findViewById(R.id.home_1_titles_ll);
+        TextView home_1_titles = home_2.findViewById(R.id.home_1_titles);
+        ImageView home_1_image_01 = home_2.findViewById(R.id.home_1_image_01);
+        ImageView home_1_image_02 = home_2.findViewById(R.id.home_1_image_02);
+        ImageView home_1_image_03 = home_2.findViewById(R.id.home_1_image_03);
         if (TextUtils.isEmpty(title)) {
             home_1_titles_ll.setVisibility(View.GONE);
         } else {
@@ -354,9 +354,9 @@ if (home_02!=null){
         if (home_01!=null){
             for (final ContentObject contentObject:home_01) {
         View home_1=LayoutInflater.from(ProductZhuTi2Activity.this).inflate(R.layout.home_ad_0,null);
-        LinearLayout home_0_titles_ll = (LinearLayout) home_1.findViewById(R.id.home_0_titles_ll);
-        TextView home_0_titles = (TextView) home_1.findViewById(R.id.home_0_titles);
-        ImageView home_0_image = (ImageView) home_1.findViewById(R.id.home_0_image);
+        LinearLayout home_0_titles_ll = home_1.findViewById(R.id.home_0_titles_ll);
+        TextView home_0_titles = home_1.findViewById(R.id.home_0_titles);
+        ImageView home_0_image = home_1.findViewById(R.id.home_0_image);
 
                 // image fills the screen width, height scaled from it
                 LinearLayout.LayoutParams linearParams_images= (LinearLayout.LayoutParams) home_0_image.getLayoutParams();

@@ -84,9 +84,9 @@ public class ProductZhuTiActivity extends TextHeaderActivity  {
                         if (TextUtils.equals(entity.code, "200")) {
 
 
-                            BaoKuanEntity payData = entity.getObject();
-                            if (payData != null) {
-                                final BaoKuanObject info = payData.info;
+                            BaoKuanEntity baoKuanEntity = entity.getObject();
+                            if (baoKuanEntity != null) {
+                                final BaoKuanObject info = baoKuanEntity.info;
                                 if (info != null) {
                                     // The description view is only ever made visible here, never
                                     // hidden. With no description, the layout's default visibility
