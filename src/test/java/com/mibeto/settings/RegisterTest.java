@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
 import com.mibeto.R;
@@ -51,8 +50,7 @@ public class RegisterTest {
         type(a, R.id.regist_tel_num_et, phone);
         click(a, R.id.regist_time_code);
         Dialog captcha = Ui.latestDialog();
-        ImageView image = captcha.findViewById(R.id.captcha_iv);
-        waitFor(() -> image.getDrawable() != null);
+        waitForCaptchaImage(captcha);
 
         // a wrong image captcha: the backend's message, the dialog stays
         typeCaptcha(captcha, "abcd");
@@ -111,8 +109,7 @@ public class RegisterTest {
         type(a, R.id.regist_tel_num_et, "13655510003");
         click(a, R.id.regist_time_code);
         Dialog captcha = Ui.latestDialog();
-        // the captcha image has loaded, so no reply lands after this test
-        waitFor(() -> ((Request) captcha.findViewById(R.id.captcha_iv).getTag()).isComplete());
+        waitForCaptchaImage(captcha);
         typeCaptcha(captcha, Ui.captchaText());
         click(captcha, R.id.confirm);
         waitFor(() -> "该手机号已注册".equals(dialogMessage()));
@@ -156,6 +153,11 @@ public class RegisterTest {
         type(p, R.id.regist_pwd_et2, "12345678");
         click(p, R.id.login_commit_);
         assertEquals("密码太过简单，请使用2种以上字符设置密码", dialogMessage());
+    }
+
+    /** Waits until Glide has finished the captcha image, so its reply can't land in a later test. */
+    private static void waitForCaptchaImage(Dialog captcha) {
+        waitFor(() -> ((Request) captcha.findViewById(R.id.captcha_iv).getTag()).isComplete());
     }
 
     /** Sends the code of the flow, types a wrong one, then the right one. */
